@@ -1288,7 +1288,7 @@ public class ConectWS extends AsyncTask<String, Integer,Object> {
             // Remembers the topic ids already saved during this run. guardarTema gets false the
             // first time an id appears and true afterwards. For example, a topic shared by
             // sessions A and B is passed false for A and true for B.
-            HashMap<String, Boolean> mT = new HashMap<>();
+            HashMap<Integer, Boolean> mT = new HashMap<>();
             jResult jResult;
             jResult = new jResult();
 

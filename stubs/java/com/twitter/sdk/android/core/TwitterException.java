@@ -1,0 +1,9 @@
+// Stand-in for the unserved Twitter Kit: only the members this app calls.
+package com.twitter.sdk.android.core;
+
+public class TwitterException extends RuntimeException {
+
+    public TwitterException(String detailMessage) {
+        super(detailMessage);
+    }
+}
