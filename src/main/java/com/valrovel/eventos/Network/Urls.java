@@ -6,7 +6,7 @@ package com.valrovel.eventos.Network;
  */
 public class Urls {
 
-    public static String WS = "https://api.events-service.example/";
+    public static String WS = System.getProperty("eventos.ws", "https://api.events-service.example/");
 
 
     /**
@@ -78,7 +78,7 @@ public class Urls {
     /**
      * Registro, RegistroDetalle and TipoEvento use this host, not WS.
      */
-    public static String WSRegistro = "https://registro-cdn.example/";
+    public static String WSRegistro = System.getProperty("eventos.ws.registro", "https://registro-cdn.example/");
     public static String Registro = WSRegistro + "users/verify/";
     public static String RegistroDetalle = WSRegistro + "users/register/";
     public static String TipoEvento = WSRegistro+ "events/type/";

@@ -51,7 +51,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 public class ChatActivity extends AppCompatActivity {
     //region Variables
     private Socket mSocket;
-    { try { mSocket = IO.socket("https://chat.example/"); } catch (URISyntaxException ignored) {
+    { try { mSocket = IO.socket(System.getProperty("eventos.socket.chat", "https://chat.example/")); } catch (URISyntaxException ignored) {
         ignored.getMessage();
     } }
     private NetworkState ocnn;

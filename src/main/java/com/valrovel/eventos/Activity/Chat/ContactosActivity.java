@@ -60,7 +60,7 @@ public class ContactosActivity extends AppCompatActivity {
     private Socket mSocket;
     {
         try {
-            mSocket = IO.socket("https://socket-api.example/");
+            mSocket = IO.socket(System.getProperty("eventos.socket.contactos", "https://socket-api.example/"));
         } catch (URISyntaxException e) {}
     }
 

@@ -77,7 +77,7 @@ public class ConversationActivity extends AppCompatActivity {
     private Socket mSocket;
     {
         try {
-            mSocket = IO.socket("https://chat-api.example/");
+            mSocket = IO.socket(System.getProperty("eventos.socket.conversation", "https://chat-api.example/"));
         } catch (Exception e) {
             e.printStackTrace();
         }
