@@ -44,6 +44,10 @@ public class Host {
     /** A fresh server state from the data file, and the launcher activity of the manifest. */
     public static Host launch() {
         SERVER.load(DATA);
+        // A device has an ANDROID_ID; Robolectric's has none until it is set.
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708");
+        installProviders();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         String cls = RuntimeEnvironment.getApplication().getPackageManager()
@@ -51,6 +55,20 @@ public class Host {
         Host host = new Host();
         host.start(main.setClassName(RuntimeEnvironment.getApplication(), cls));
         return host;
+    }
+
+    /** Android creates the manifest's content providers when the app starts (FacebookInitProvider among them). */
+    @SuppressWarnings("unchecked")
+    private static void installProviders() {
+        try {
+            android.content.pm.ProviderInfo[] providers = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS | android.content.pm.PackageManager.GET_META_DATA).providers;
+            for (android.content.pm.ProviderInfo p : providers) {
+                Robolectric.buildContentProvider((Class<android.content.ContentProvider>) Class.forName(p.name)).create(p);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -94,6 +112,19 @@ public class Host {
     public Host tap(int id) {
         current().findViewById(id).performClick();
         return settle();
+    }
+
+    public Host type(int id, String text) {
+        ((TextView) current().findViewById(id)).setText(text);
+        return this;
+    }
+
+    /** From the launcher through login, intro and the event list to the main grid. */
+    public static Host atMainGrid(String email, String password) {
+        Host host = Host.launch().settle()
+                .type(R.id.activity_login_txtUsuario, email).type(R.id.activity_login_txtPassword, password)
+                .tap(R.id.activity_login_btnSingIn);
+        return host.tap(R.id.btn_Intro);
     }
 
     /** The texts the current screen shows. */
