@@ -43,11 +43,27 @@ public class Host {
 
     /** A fresh server state from the data file, and the launcher activity of the manifest. */
     public static Host launch() {
+        reset();
+        return open();
+    }
+
+    /** The server state reloaded from the data file, for a test to change before it opens the app. */
+    public static com.google.gson.JsonObject reset() {
         SERVER.load(DATA);
+        return SERVER.state();
+    }
+
+    /** The launcher activity of the manifest, as the user's tap on the app icon starts it. */
+    public static Host open() {
+        newProcess();
         // A device has an ANDROID_ID; Robolectric's has none until it is set.
         android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708");
         installProviders();
+        // Google Play services answer the advertising-id binding that the Facebook SDK waits for.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.google.android.gms.ads.identifier.service.START").setPackage("com.google.android.gms"),
+                new android.content.ComponentName("com.google.android.gms", "AdvertisingIdService"), new android.os.Binder());
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         String cls = RuntimeEnvironment.getApplication().getPackageManager()
@@ -55,6 +71,15 @@ public class Host {
         Host host = new Host();
         host.start(main.setClassName(RuntimeEnvironment.getApplication(), cls));
         return host;
+    }
+
+    /** Each test is a new app process: singletons that hold an earlier test's Application start empty again. */
+    private static void newProcess() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.facebook.FacebookSdk.class, "sdkInitialized", false);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.karumi.dexter.Dexter.class, "instance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.valrovel.eventos.Aplicacion.DatosEvento.class, "instancia", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.support.v4.content.FileProvider.class, "sCache", new java.util.HashMap<>());
+        org.robolectric.util.ReflectionHelpers.setStaticField(org.altbeacon.beacon.BeaconManager.class, "sInstance", null);
     }
 
     /** Android creates the manifest's content providers when the app starts (FacebookInitProvider among them). */
@@ -75,6 +100,7 @@ public class Host {
     void start(Intent intent) {
         try {
             Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (!pila.isEmpty() && !current().isFinishing()) pila.get(pila.size() - 1).pause().stop();
             pila.add(Robolectric.buildActivity(c, intent).setup());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -86,10 +112,13 @@ public class Host {
         return pila.get(pila.size() - 1).get();
     }
 
-    /** Runs the main looper and starts the activities the app asks for until nothing happens for a while. */
+    /** Runs the main looper and starts the activities the app asks for until nothing happens for a while
+     *  (no message for the main thread, no AsyncTask running). */
     public Host settle() {
         long quietSince = System.currentTimeMillis(), end = quietSince + 20000;
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 1500) {
+            java.util.concurrent.ThreadPoolExecutor tareas = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+            if (!shadowOf(Looper.getMainLooper()).isIdle() || tareas.getActiveCount() > 0) quietSince = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
@@ -97,6 +126,7 @@ public class Host {
                 quietSince = System.currentTimeMillis();
             } else if (pila.size() > 1 && current().isFinishing()) {
                 pila.remove(pila.size() - 1).pause().stop().destroy();
+                while (pila.size() > 1 && current().isFinishing()) pila.remove(pila.size() - 1).destroy();
                 pila.get(pila.size() - 1).restart().resume();
                 quietSince = System.currentTimeMillis();
             }

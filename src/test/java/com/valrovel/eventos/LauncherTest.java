@@ -1,35 +1,26 @@
 package com.valrovel.eventos;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
-import android.view.View;
+import android.view.ViewGroup;
 
 import com.valrovel.eventos.Activity.SplashScreenActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 
     @Test
     public void launcherFromManifestShowsSplashLayout() {
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
-        assertEquals(SplashScreenActivity.class.getName(), info.activityInfo.name);
+        Host host = Host.launch();
+        assertTrue(host.current() instanceof SplashScreenActivity);
         assertEquals(BuildConfig.APPLICATION_ID, RuntimeEnvironment.getApplication().getPackageName());
-
-        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        View content = splash.findViewById(android.R.id.content);
-        assertNotNull(((android.view.ViewGroup) content).getChildAt(0));
+        assertNotNull(((ViewGroup) host.current().findViewById(android.R.id.content)).getChildAt(0));
     }
 }

@@ -21,6 +21,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
+import com.valrovel.eventos.Activity.Login.LoginActivity;
 import com.valrovel.eventos.Adapter.AdapterEventos;
 import com.valrovel.eventos.Aplicacion.Aplication;
 import com.valrovel.eventos.Aplicacion.DatosEvento;
@@ -267,7 +268,7 @@ public class EventosListActivity extends AppCompatActivity {
     }
     /**
      * Logs out. It notifies the server in the background, wipes preferences, the badge, the local
-     * DB and the event data, then returns to PreViewActivity.
+     * DB and the event data, then returns to LoginActivity.
      */
     public void cerrarSesion() {
         String versionNumber = "";
@@ -289,7 +290,8 @@ public class EventosListActivity extends AppCompatActivity {
         // Uses the thread pool so this call does not queue behind other AsyncTasks on the default
         // serial executor. Its result is not awaited. The token and other values were read above,
         // before Aplication.eliminaPreferencia runs.
-        wsActualizarDispositivo.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "ActualizarDispositivo", android_id, SO, modelo, versionNumber, TokenStr,"0");
+        wsActualizarDispositivo.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "ActualizarDispositivo", android_id, SO, modelo, versionNumber, TokenStr,"0",
+                preferences.getString("Identificador", ""), preferences.getString("Token", ""));
 
         Aplication.eliminaPreferencia(getApplicationContext());
         ShortcutBadger.applyCount(this, 0);
@@ -298,7 +300,7 @@ public class EventosListActivity extends AppCompatActivity {
         db.ClearDB();
 
         DatosEvento.obtenerInstancia(getApplicationContext()).eliminarDatosEvento();
-        Intent i = new Intent(EventosListActivity.this, PreViewActivity.class);
+        Intent i = new Intent(EventosListActivity.this, LoginActivity.class);
         startActivity(i);
         finish();
     }
