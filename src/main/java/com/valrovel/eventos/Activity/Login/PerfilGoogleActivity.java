@@ -66,6 +66,7 @@ public class PerfilGoogleActivity extends AppCompatActivity {
         imageView=(ImageView)findViewById(R.id.iv_foto);
         textView =(TextView)findViewById(R.id.Datos);
         button =(Button) findViewById(R.id.singoutbton);
+        ons = new NetworkState(this);
 
         // Check for existing Google Sign In account, if the user is already signed in
 // the GoogleSignInAccount will be non-null.
