@@ -28,6 +28,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.valrovel.eventos.Activity.IntroActivity;
+import com.valrovel.eventos.Activity.SplashScreenActivity;
 import com.valrovel.eventos.Activity.Login.LoginActivity;
 import com.valrovel.eventos.Activity.Login.PreLoginActivity;
 import com.valrovel.eventos.Activity.Registro.RegistroPrevioActivity;
@@ -134,7 +135,7 @@ public class RegistroTest {
         Host host = inicioConRegistro();
         Activity preLogin = host.current();
         assertTrue(preLogin instanceof PreLoginActivity);
-        preLogin.findViewById(R.id.sign_in_button).performClick();
+        ((android.view.ViewGroup) preLogin.findViewById(R.id.sign_in_button)).getChildAt(0).performClick();
         Intent pedido = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 
         // Google's sign-in service: it signs the account in, keeps it as the library does and answers.
@@ -163,7 +164,10 @@ public class RegistroTest {
             Host.SERVER.state().getAsJsonObject("tipoEvento").getAsJsonObject(BuildConfig.APPLICATION_ID)
                     .addProperty("TipoEvento", "1");
         }
-        return host.settle();
+        host.settle();
+        // The splash opens the next screen from a 1 s timer after the server's answer.
+        for (int i = 0; i < 5 && host.current() instanceof SplashScreenActivity; i++) host.settle();
+        return host;
     }
 
     private static JsonObject usuario(String correo) {
