@@ -67,6 +67,8 @@ protected void onCreate(Bundle savedInstanceState) {
         zXingScannerView=(ZXingScannerView)findViewById(R.id.zxscan);
         txtResult=(TextView)findViewById(R.id.txt_result);
         ons = new NetworkState(this);
+        sIdUsuario = getSharedPreferences("Login", 0).getString("IdUsuario", null);
+        miToken = getSharedPreferences("Login", 0).getString("Token", "");
 
         // The camera starts only after CAMERA is granted. On denial the view stays without a
         // preview and only a toast is shown.
