@@ -543,7 +543,7 @@ class Rutas extends Tablas {
                 c.addProperty(k, s(m, k));
             }
             c.addProperty("FechaSolicitud", s(m, "FechaInicio"));
-            c.addProperty("Pendientes", donde("solicitudes", "IdSesion", s(m, "IdSesion"), "IdEstatus", "5").size());
+            c.addProperty("Pendientes", donde("solicitudes", "IdSesion", s(m, "IdSesion"), "IdEstatus", "4").size());
             r.add(c);
         }
         return ok(r);
@@ -597,7 +597,7 @@ class Rutas extends Tablas {
             n += s(x, "IdEstatus").equals("4") ? 1 : 0;
         }
         for (JsonObject reu : donde("reuniones", "IdEvento", seg[1], "IdAnfitrion", uid())) {
-            n += donde("solicitudes", "IdSesion", s(reu, "IdSesion"), "IdEstatus", "5").size();
+            n += donde("solicitudes", "IdSesion", s(reu, "IdSesion"), "IdEstatus", "4").size();
         }
         JsonObject d = new JsonObject();
         d.addProperty("Pendientes", n);
@@ -796,7 +796,7 @@ class Rutas extends Tablas {
             x.addProperty("IdUsuario", uid());
             tabla("solicitudes").add(x);
         }
-        x.addProperty("IdEstatus", "5");
+        x.addProperty("IdEstatus", "4");
         x.addProperty("FechaActivo", ahora());
         return env(1, "Solicitud enviada", new JsonArray());
     }

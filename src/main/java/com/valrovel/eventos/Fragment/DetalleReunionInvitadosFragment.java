@@ -134,7 +134,7 @@ public class DetalleReunionInvitadosFragment extends Fragment {
     public void aceptarInvitado(String idSesion, String idUsuario, String tipoRegistro, String idEstatus) {
         DatosEvento datosEvento = DatosEvento.obtenerInstancia(activity.getApplicationContext());
         if (tipoRegistro.toUpperCase().equals("SOLICITUD")) {
-            enviarRespuesta(new String[]{"ReunionesActualizarSolicitud", idEstatus, "1", datosEvento.obtenerIdEvento()});
+            enviarRespuesta(new String[]{"ReunionesActualizarSolicitud", idEstatus, "1", idSesion});
         } else {
             enviarRespuesta(new String[]{"ReunionesActualizarInvitacion", idEstatus, "1", datosEvento.obtenerIdEvento()});
         }
@@ -144,9 +144,8 @@ public class DetalleReunionInvitadosFragment extends Fragment {
      * A SOLICITUD is rejected with IdEstatus "2"; an INVITACION is withdrawn from the guest.
      */
     public void rechazarInvitado(String idSesion, String idUsuario, String tipoRegistro, String idEstatus) {
-        DatosEvento datosEvento = DatosEvento.obtenerInstancia(activity.getApplicationContext());
         if (tipoRegistro.toUpperCase().equals("SOLICITUD")) {
-            enviarRespuesta(new String[]{"ReunionesActualizarSolicitud", idEstatus, "2", datosEvento.obtenerIdEvento()});
+            enviarRespuesta(new String[]{"ReunionesActualizarSolicitud", idEstatus, "2", idSesion});
         } else {
             enviarRespuesta(new String[]{"ReunionesCancelar", sIdSesion, idUsuario});
         }
