@@ -121,6 +121,7 @@ public class AdapterChat extends BaseAdapter implements Filterable {
 
 
 		CircleImageView foto = (CircleImageView) v.findViewById(R.id.item_chatFoto);
+		((TextView) v.findViewById(R.id.item_expositorlist_idusuario)).setText(String.valueOf(dir.getIdUsuarioReceptor()));
 
 		try{
 

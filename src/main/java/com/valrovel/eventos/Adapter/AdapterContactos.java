@@ -102,6 +102,7 @@ public class AdapterContactos extends BaseAdapter implements Filterable {
         TextView txtNombre = (TextView) v.findViewById(R.id.item_contactoNombre);
         TextView txtEmpresa = (TextView) v.findViewById(R.id.item_contactoEmpresa);
         CircleImageView imgIcono = (CircleImageView) v.findViewById(R.id.item_contactoFoto);
+        ((TextView) v.findViewById(R.id.item_expositorlist_idusuario)).setText(String.valueOf(contactos.getIdUsuario()));
 
         // An empty photo address shows the default user icon. A failed load falls back to the same
         // icon.

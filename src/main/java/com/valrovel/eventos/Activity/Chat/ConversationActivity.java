@@ -69,7 +69,7 @@ public class ConversationActivity extends AppCompatActivity {
     private EditText et_Mensaje;
     private ImageButton btn_Enviar;
     String mensaje;
-    String key = "YOUR_CHAT_KEY";
+    String key = "CHAT_KEY_PLACEHOLDER";
     private DBProvider.DBhelper oDB1;
 
     //--------SQLite
@@ -266,6 +266,7 @@ public class ConversationActivity extends AppCompatActivity {
         TextView nombre = ((TextView)findViewById(R.id.item_convNombre));
         TextView empresa = ((TextView)findViewById(R.id.item_convEmpresa));
         nombre.setText(EncabezadoNombre);
+        ((TextView)findViewById(R.id.item_expositorlist_idusuario)).setText(String.valueOf(IdReceptor));
         empresa.setText(EncabezadoEmpresa);
 
         obtenerListadoMensajes();

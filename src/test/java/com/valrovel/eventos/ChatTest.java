@@ -1,0 +1,164 @@
+package com.valrovel.eventos;
+
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
+import com.valrovel.eventos.Activity.Buzon.BuzonActivity;
+import com.valrovel.eventos.Activity.Chat.ChatActivity;
+import com.valrovel.eventos.Activity.Chat.ContactosActivity;
+import com.valrovel.eventos.Activity.Chat.ConversationActivity;
+import com.valrovel.eventos.Activity.DetalleExpositorActivity;
+import com.valrovel.eventos.Activity.DetalleReunionActivity;
+import com.valrovel.eventos.Aplicacion.Gcm.GcmBroadcastReceiver;
+import com.valrovel.eventos.Aplicacion.Gcm.NotificacionesPendientesService;
+import com.valrovel.eventos.CryptLib.CryptLib;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+    /** Login to the main grid from the login screen, as Host.atMainGrid does after its launch. */
+    private static Host entrar(Host host, String email, String pass) {
+        return host.type(R.id.activity_login_txtUsuario, email).type(R.id.activity_login_txtPassword, pass)
+                .tap(R.id.activity_login_btnSingIn).tap(R.id.btn_Intro);
+    }
+
+    private static Host abrirChat(Host host) {
+        GridView grid = (GridView) host.current().findViewById(R.id.gridView);
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (grid.getAdapter().getItemId(i) == 15) {
+                grid.performItemClick(null, i, 15);
+                return host.settle();
+            }
+        }
+        throw new AssertionError("no chat module");
+    }
+
+    private static View fila(Host host, int lista, int pos) {
+        ListView l = (ListView) host.current().findViewById(lista);
+        return l.getAdapter().getView(pos, null, l);
+    }
+
+    private static void tocarFila(Host host, int lista, int pos) {
+        ListView l = (ListView) host.current().findViewById(lista);
+        l.performItemClick(l.getChildAt(pos), pos, 0);
+        host.settle();
+    }
+
+    /** Socket events arrive on the client's threads: settle until the screen shows the text. */
+    private static void esperar(Host host, String texto) {
+        for (int i = 0; i < 8 && !host.texts().contains(texto); i++) {
+            host.settle();
+        }
+        assertTrue(host.texts() + " lacks " + texto, host.texts().contains(texto));
+    }
+
+    private static void aceptarDialogo() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void mensajeCifradoLlegaAlOtroUsuario() throws Exception {
+        Host host = abrirChat(Host.atMainGrid("ana@example.com", "ana123"));
+        assertTrue(host.texts().containsAll(java.util.Arrays.asList("Luis Pérez", "Hola Ana, ¿nos vemos en el taller?", "1")));
+
+        tocarFila(host, R.id.listChat, 0);
+        assertTrue(host.current() instanceof ConversationActivity);
+        assertTrue(host.texts().contains("Hola Ana, ¿nos vemos en el taller?"));
+        assertEquals("1", Host.SERVER.state().getAsJsonArray("canales").get(0).getAsJsonObject()
+                .getAsJsonObject("leidos").get("1").getAsString());
+
+        host.type(R.id.message_input, "Sí, a las 11").tap(R.id.send_button);
+        esperar(host, "Sí, a las 11");
+        JsonObject m = Host.SERVER.state().getAsJsonArray("mensajes").get(1).getAsJsonObject();
+        assertEquals("1", m.get("IdUsuario").getAsString());
+        assertNotEquals("Sí, a las 11", m.get("Mensaje").getAsString());
+        assertEquals("Sí, a las 11", new CryptLib().decryptCipherTextWithRandomIV(m.get("Mensaje").getAsString(), "CHAT_KEY_PLACEHOLDER"));
+
+        // Luis logs in and finds Ana's message, unread, in his chat list and in the conversation.
+        host.current().onBackPressed();
+        host.settle().current().onBackPressed();
+        host.settle();
+        shadowOf(host.current()).clickMenuItem(R.id.menu_salir);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        abrirChat(entrar(host.settle(), "luis@example.com", "luis123"));
+        assertTrue(host.texts().containsAll(java.util.Arrays.asList("Ana Torres", "Sí, a las 11", "1")));
+        tocarFila(host, R.id.listChat, 0);
+        assertTrue(host.texts().containsAll(java.util.Arrays.asList("Hola Ana, ¿nos vemos en el taller?", "Sí, a las 11")));
+    }
+
+    @Test
+    public void contactoSinCanalAbreUnoNuevoYSuFotoElPerfil() {
+        Host host = Host.launch().settle();
+        JsonObject expositora = Host.SERVER.state().getAsJsonArray("expositores").get(0).getAsJsonObject().deepCopy();
+        for (String k : new String[]{"IdUsuario:3", "Nombre:Marta", "ApellidoPaterno:Ruiz", "ApellidoMaterno:León", "Empresa:Grupo Sur"}) {
+            expositora.addProperty(k.split(":")[0], k.split(":")[1]);
+        }
+        Host.SERVER.state().getAsJsonArray("expositores").add(expositora);
+        abrirChat(entrar(host, "ana@example.com", "ana123")).tap(R.id.fabChat);
+        assertTrue(host.current() instanceof ContactosActivity);
+        assertTrue(host.texts().containsAll(java.util.Arrays.asList("Luis Pérez", "Marta Ruiz", "Grupo Sur")));
+
+        ListView l = (ListView) host.current().findViewById(R.id.listContactos);
+        ((View) l.getChildAt(1).findViewById(R.id.item_contactoFoto).getParent()).performClick();
+        host.settle();
+        assertTrue(host.current() instanceof DetalleExpositorActivity);
+        assertTrue(host.texts().contains("Marta Ruiz León"));
+        host.current().onBackPressed();
+
+        tocarFila(host.settle(), R.id.listContactos, 1);
+        assertTrue(host.current() instanceof ConversationActivity);
+        assertTrue(host.texts().contains("Marta Ruiz"));
+        JsonObject canal = Host.SERVER.state().getAsJsonArray("canales").get(1).getAsJsonObject();
+        assertEquals("[\"1\",\"3\"]", canal.get("usuarios").toString());
+    }
+
+    @Test
+    public void mensajeVacioNoSeEnvia() {
+        Host host = abrirChat(Host.atMainGrid("ana@example.com", "ana123"));
+        tocarFila(host, R.id.listChat, 0);
+        host.tap(R.id.send_button);
+        assertEquals("Escribe un mensaje", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Host.SERVER.state().getAsJsonArray("mensajes").size());
+    }
+
+    @Test
+    public void pulsacionLargaOcultaElCanal() {
+        Host host = abrirChat(Host.atMainGrid("ana@example.com", "ana123"));
+        ListView l = (ListView) host.current().findViewById(R.id.listChat);
+        l.getOnItemLongClickListener().onItemLongClick(l, l.getChildAt(0), 0, 0);
+        aceptarDialogo();
+        host.settle();
+        assertEquals("[\"1\"]", Host.SERVER.state().getAsJsonArray("canales").get(0).getAsJsonObject().get("ocultos").toString());
+        assertTrue(host.texts().contains("No tienes conversaciones"));
+    }
+}
