@@ -37,7 +37,6 @@ import java.util.Collections;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -160,5 +159,63 @@ public class ChatTest {
         host.settle();
         assertEquals("[\"1\"]", Host.SERVER.state().getAsJsonArray("canales").get(0).getAsJsonObject().get("ocultos").toString());
         assertTrue(host.texts().contains("No tienes conversaciones"));
+    }
+
+    private static Notification notificacion(int id) {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(nm).getNotification(id);
+    }
+
+    @Test
+    public void pushDeFirebaseAbreElBuzon() throws Exception {
+        Host host = Host.atMainGrid("ana@example.com", "ana123");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(
+                Collections.<String, String>emptyMap(), new RemoteMessage.Notification("Aviso", "Revisa tu buzón", "notificaciones")));
+        Notification n = notificacion(0);
+        assertEquals("Aviso", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Revisa tu buzón", n.extras.getString(Notification.EXTRA_TEXT));
+        n.contentIntent.send();
+        host.settle();
+        assertTrue(host.current() instanceof BuzonActivity);
+        assertTrue(host.texts().contains("Cambio de sala"));
+    }
+
+    @Test
+    public void pushDeGcmAbreLaReunionYActualizaPendientes() throws Exception {
+        Host host = Host.atMainGrid("ana@example.com", "ana123");
+        JsonObject solicitud = Host.SERVER.state().getAsJsonArray("solicitudes").get(0).getAsJsonObject().deepCopy();
+        solicitud.addProperty("IdSolicitudesXReuniones", "2");
+        solicitud.addProperty("IdUsuario", "2");
+        Host.SERVER.state().getAsJsonArray("solicitudes").add(solicitud);
+        // The launcher that shows badges listens for ShortcutBadger's broadcast.
+        ComponentName lanzador = new ComponentName("com.example.launcher", "com.example.launcher.Insignias");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addReceiverIfNotPresent(lanzador);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForReceiver(lanzador,
+                new IntentFilter("android.intent.action.BADGE_COUNT_UPDATE"));
+
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(BuildConfig.APPLICATION_ID)
+                .putExtra("Mensaje", "Tienes una nueva solicitud").putExtra("Modulo", "4").putExtra("IdSesion", "4");
+        RuntimeEnvironment.getApplication().sendBroadcast(push);
+        host.settle();
+        Notification n = notificacion(GcmBroadcastReceiver.NOTIFICATION_ID);
+        assertEquals("Tienes una nueva solicitud", n.extras.getString(Notification.EXTRA_TEXT));
+        Intent abre = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(DetalleReunionActivity.class.getName(), abre.getComponent().getClassName());
+        assertEquals("4", abre.getStringExtra("IdSesion"));
+
+        Intent servicio = null;
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+            servicio = i.getComponent() != null && i.getComponent().getClassName().equals(NotificacionesPendientesService.class.getName()) ? i : servicio;
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
+        Robolectric.buildService(NotificacionesPendientesService.class, servicio).create().startCommand(0, 1);
+        int insignia = -1;
+        for (int i = 0; i < 100 && insignia < 0; i++) {
+            for (Intent b : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                insignia = b.hasExtra("badge_count") ? b.getIntExtra("badge_count", -1) : insignia;
+            }
+            host.settle();
+        }
+        assertEquals(2, insignia);
     }
 }
