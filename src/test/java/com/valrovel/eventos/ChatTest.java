@@ -1,6 +1,5 @@
 package com.valrovel.eventos;
 
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -15,7 +14,6 @@ import android.widget.ListView;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.valrovel.eventos.Activity.Buzon.BuzonActivity;
-import com.valrovel.eventos.Activity.Chat.ChatActivity;
 import com.valrovel.eventos.Activity.Chat.ContactosActivity;
 import com.valrovel.eventos.Activity.Chat.ConversationActivity;
 import com.valrovel.eventos.Activity.DetalleExpositorActivity;
@@ -34,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -51,6 +48,10 @@ public class ChatTest {
     }
 
     private static Host abrirChat(Host host) {
+        // The main grid's first data load (exhibitors among it) finishes before the chat opens.
+        for (int i = 0; i < 10 && RuntimeEnvironment.getApplication().getSharedPreferences("Login", Context.MODE_PRIVATE).getInt("VersionDB", 0) == 0; i++) {
+            host.settle();
+        }
         GridView grid = (GridView) host.current().findViewById(R.id.gridView);
         for (int i = 0; i < grid.getCount(); i++) {
             if (grid.getAdapter().getItemId(i) == 15) {
@@ -81,8 +82,7 @@ public class ChatTest {
     }
 
     private static void aceptarDialogo() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test
