@@ -1,0 +1,181 @@
+package com.valrovel.eventos;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.valrovel.eventos.Activity.ArosCategoriasActivity;
+import com.valrovel.eventos.Activity.ArosNominadosActivity;
+import com.valrovel.eventos.Activity.Buzon.BuzonActivity;
+import com.valrovel.eventos.Activity.Buzon.DetalleBuzonActivity;
+import com.valrovel.eventos.Activity.DesglosesActivity;
+import com.valrovel.eventos.Activity.DetalleExpositorActivity;
+import com.valrovel.eventos.Activity.DetallePatrocinadorActivity;
+import com.valrovel.eventos.Json.jAgenda;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Awards, recognitions, maps, sponsors, exhibitors, help and the inbox, each from the main grid. */
+@RunWith(RobolectricTestRunner.class)
+public class ContenidosTest {
+
+    /** Taps a module of the main grid once the app has finished loading it (a loading item can't be tapped). */
+    private static Host abrir(Host host, int idModulo) {
+        GridView grid = (GridView) host.current().findViewById(R.id.gridView);
+        for (int n = 0; n < 20; n++) {
+            for (int i = 0; i < grid.getCount(); i++) {
+                if (grid.getAdapter().getItemId(i) == idModulo && grid.getAdapter().isEnabled(i)) {
+                    grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, idModulo);
+                    return host.settle();
+                }
+            }
+            host.settle();
+        }
+        throw new AssertionError("module " + idModulo + " not ready");
+    }
+
+    private static Host tocarFila(Host host, int idLista, int pos) {
+        ListView list = (ListView) host.current().findViewById(idLista);
+        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getAdapter().getItemId(pos));
+        return host.settle();
+    }
+
+    private static JsonObject registro(String tabla, String campo, String valor) {
+        for (JsonElement e : Host.SERVER.state().getAsJsonArray(tabla)) {
+            if (e.getAsJsonObject().get(campo).getAsString().equals(valor)) return e.getAsJsonObject();
+        }
+        throw new AssertionError(tabla + " " + valor);
+    }
+
+    private static void contiene(Host host, String... textos) {
+        List<String> t = host.texts();
+        assertTrue(t.toString(), t.containsAll(Arrays.asList(textos)));
+    }
+
+    @Test
+    public void awardsPorDiaYDesglose() {
+        Host host = abrir(Host.atMainGrid("luis@example.com", "luis123"), 6);
+        contiene(host, "10 Marzo", "Ana", "120 puntos", "Lugar 2, 90 puntos", "11 Marzo", "Lugar 1, 150 puntos");
+        ListView list = (ListView) host.current().findViewById(R.id.listAwards);
+        list.getChildAt(0).findViewById(R.id.item_awards_lyPnts).performClick();
+        host.settle();
+        assertEquals(DesglosesActivity.class, host.current().getClass());
+        contiene(host, "Asistencia a sesión", "90");
+    }
+
+    @Test
+    public void reconocimientosCategoriasYNominados() {
+        Host host = Host.launch();
+        registro("sesiones", "IdSesion", "6").addProperty("FechaInicio", "2026-12-16 18:00:00");
+        host.settle().type(R.id.activity_login_txtUsuario, "luis@example.com").type(R.id.activity_login_txtPassword, "luis123")
+                .tap(R.id.activity_login_btnSingIn).tap(R.id.btn_Intro);
+        abrir(host, 7);
+        contiene(host, "Mejor ponencia", "Innovación del año");
+        tocarFila(host, R.id.listCategorias, 0);
+        assertEquals(ArosNominadosActivity.class, host.current().getClass());
+        contiene(host, "Carlos Méndez", "Ana Torres");
+    }
+
+    @Test
+    public void reconocimientosAntesDeLaCeremoniaNoAbren() {
+        Host host = abrir(Host.atMainGrid("luis@example.com", "luis123"), 7);
+        tocarFila(host, R.id.listCategorias, 0);
+        assertEquals(ArosCategoriasActivity.class, host.current().getClass());
+    }
+
+    @Test
+    public void mapas() {
+        Host host = abrir(Host.atMainGrid("luis@example.com", "luis123"), 8);
+        contiene(host, "Salón principal");
+    }
+
+    @Test
+    public void patrocinadoresDetalleYComentario() {
+        Host host = abrir(Host.atMainGrid("luis@example.com", "luis123"), 9);
+        contiene(host, "Oro", "Acme Patrocinios");
+        tocarFila(host, R.id.list, 1);
+        assertEquals(DetallePatrocinadorActivity.class, host.current().getClass());
+        contiene(host, "Patrocinador principal del evento.", "Sitio de Acme", "Video de Acme", "Taller de innovación", "Reunión con Acme");
+
+        host.tap(R.id.comment);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.enviacomentario_text)).setText("Muy buen stand");
+        d.findViewById(R.id.enviacomentario_lyButtonAceptar).performClick();
+        host.settle();
+        assertEquals("Muy buen stand", registro("comentarios", "IdEmpresa", "1").get("Comentario").getAsString());
+    }
+
+    @Test
+    public void comentarioVacioNoSeEnvia() {
+        Host host = abrir(Host.atMainGrid("luis@example.com", "luis123"), 9);
+        tocarFila(host, R.id.list, 1).tap(R.id.comment);
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.enviacomentario_lyButtonAceptar).performClick();
+        host.settle();
+        assertEquals(host.current().getString(R.string.comentario_title), ((EditText) d.findViewById(R.id.enviacomentario_text)).getError().toString());
+        assertEquals(0, Host.SERVER.state().getAsJsonArray("comentarios").size());
+    }
+
+    @Test
+    public void expositoresBusquedaYDetalle() {
+        Host host = abrir(Host.atMainGrid("luis@example.com", "luis123"), 10);
+        SearchView buscar = (SearchView) ((Toolbar) host.current().findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_busqueda).getActionView();
+        buscar.setQuery("zz", false);
+        host.settle();
+        assertEquals(0, ((ListView) host.current().findViewById(R.id.listExpositor)).getAdapter().getCount());
+        buscar.setQuery("Carl", false);
+        host.settle();
+        tocarFila(host, R.id.listExpositor, 0);
+        assertEquals(DetalleExpositorActivity.class, host.current().getClass());
+        contiene(host, "Carlos Méndez Ortiz", "Instituto Futuro", "Investigador en innovación.", "Bienvenida e inauguración");
+        ListView sesiones = (ListView) host.current().findViewById(android.R.id.list);
+        assertEquals("Conferencia magistral", ((jAgenda) sesiones.getAdapter().getItem(1)).getNombre());
+    }
+
+    @Test
+    public void ayudaAbreElPdf() {
+        Host host = abrir(Host.atMainGrid("luis@example.com", "luis123"), 12);
+        WebView web = (WebView) host.current().findViewById(R.id.webViewAyuda);
+        assertEquals("http://drive.google.com/viewerng/viewer?embedded=true&url=http://127.0.0.1:1/ayuda.pdf", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void buzonVerNotificacion() {
+        Host host = abrir(Host.atMainGrid("luis@example.com", "luis123"), 14);
+        contiene(host, "Bienvenida", "Cambio de sala");
+        tocarFila(host, R.id.listBuzon, 1);
+        assertEquals(DetalleBuzonActivity.class, host.current().getClass());
+        contiene(host, "Cambio de sala", "El taller de innovación será en la Sala 2.");
+        assertEquals("1", registro("notificaciones", "IdNotificacion", "4").get("visto").getAsString());
+    }
+
+    @Test
+    public void buzonEliminar() {
+        Host host = abrir(Host.atMainGrid("luis@example.com", "luis123"), 14);
+        ListView list = (ListView) host.current().findViewById(R.id.listBuzon);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+        assertEquals("0", registro("notificaciones", "IdNotificacion", "3").get("activo").getAsString());
+        assertTrue(!host.texts().contains("Bienvenida"));
+    }
+}
