@@ -2,6 +2,7 @@ package com.valrovel.eventos;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -20,6 +21,8 @@ import com.valrovel.eventos.Activity.Buzon.DetalleBuzonActivity;
 import com.valrovel.eventos.Activity.DesglosesActivity;
 import com.valrovel.eventos.Activity.DetalleExpositorActivity;
 import com.valrovel.eventos.Activity.DetallePatrocinadorActivity;
+import com.valrovel.eventos.Activity.ExpositorActivity;
+import com.valrovel.eventos.Aplicacion.TouchImageView;
 import com.valrovel.eventos.Json.jAgenda;
 
 import org.junit.Test;
@@ -27,6 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.List;
 
@@ -64,6 +74,29 @@ public class ContenidosTest {
             if (e.getAsJsonObject().get(campo).getAsString().equals(valor)) return e.getAsJsonObject();
         }
         throw new AssertionError(tabla + " " + valor);
+    }
+
+    /** The map image, served over HTTP as the event's image host would. */
+    private static String imagen() {
+        try {
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+            final byte[] bytes = png.toByteArray();
+            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            http.createContext("/", new HttpHandler() {
+                @Override
+                public void handle(HttpExchange ex) throws IOException {
+                    ex.getResponseHeaders().add("Content-Type", "image/png");
+                    ex.sendResponseHeaders(200, bytes.length);
+                    ex.getResponseBody().write(bytes);
+                    ex.close();
+                }
+            });
+            http.start();
+            return "http://127.0.0.1:" + http.getAddress().getPort() + "/mapa.png";
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void contiene(Host host, String... textos) {
@@ -104,8 +137,12 @@ public class ContenidosTest {
 
     @Test
     public void mapas() {
-        Host host = abrir(Host.atMainGrid("luis@example.com", "luis123"), 8);
+        Host host = Host.atMainGrid("luis@example.com", "luis123");
+        registro("mapas", "IdMapa", "1").addProperty("Imagen", imagen());
+        abrir(host, 8);
         contiene(host, "Salón principal");
+        TouchImageView mapa = (TouchImageView) host.current().findViewById(R.id.imgFoto);
+        assertTrue(mapa.getDrawable() != null);
     }
 
     @Test
@@ -149,6 +186,19 @@ public class ContenidosTest {
         contiene(host, "Carlos Méndez Ortiz", "Instituto Futuro", "Investigador en innovación.", "Bienvenida e inauguración");
         ListView sesiones = (ListView) host.current().findViewById(android.R.id.list);
         assertEquals("Conferencia magistral", ((jAgenda) sesiones.getAdapter().getItem(1)).getNombre());
+    }
+
+    @Test
+    public void ponenteCurriculumYFoto() {
+        Host host = abrir(Host.atMainGrid("luis@example.com", "luis123"), 10);
+        tocarFila(host, R.id.listExpositor, 0);
+        tocarFila(host, android.R.id.list, 0);
+        tocarFila(host, R.id.detalle_listExpositores, 0);
+        assertEquals(ExpositorActivity.class, host.current().getClass());
+        contiene(host, "Carlos Méndez Ortiz", "Investigador en innovación.");
+        host.tap(R.id.expositor_imgFoto);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.imgFoto) instanceof TouchImageView);
     }
 
     @Test
