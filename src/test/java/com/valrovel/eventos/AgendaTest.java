@@ -16,6 +16,7 @@ import com.valrovel.eventos.Activity.Agenda.AgendaPActivity;
 import com.valrovel.eventos.Activity.Agenda.DetalleGActivity;
 import com.valrovel.eventos.Activity.DetalleReunionActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,20 @@ import static org.robolectric.Shadows.shadowOf;
 /** Agenda jobs: general agenda (J16), search (J17), personal agenda (J18). */
 @RunWith(RobolectricTestRunner.class)
 public class AgendaTest {
+
+    /**
+     * Each test is a fresh start of the app, but FacebookSdk keeps the first test's Application in a
+     * static (ListAsistenteFragment reads the Login preferences through it): let the manifest's
+     * provider initialise it again.
+     */
+    @Before
+    public void procesoNuevo() throws Exception {
+        java.lang.reflect.Field f = com.facebook.FacebookSdk.class.getDeclaredField("sdkInitialized");
+        f.setAccessible(true);
+        f.set(null, false);
+        // Install-time permissions of the manifest are granted by the OS.
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
+    }
 
     /** Login after the test changed the server's data (Host.launch reloads it). */
     static Host entrar(Host host, String email, String pass) {
@@ -65,6 +80,12 @@ public class AgendaTest {
         return host.settle();
     }
 
+    /** The screen comes to show all these texts once the app's requests are answered. */
+    static void ve(Host host, String... textos) {
+        for (int n = 0; n < 10 && !host.texts().containsAll(java.util.Arrays.asList(textos)); n++) host.settle();
+        assertTrue(host.texts().toString(), host.texts().containsAll(java.util.Arrays.asList(textos)));
+    }
+
     static JsonObject sesion(String id) {
         for (com.google.gson.JsonElement e : Host.SERVER.state().getAsJsonArray("sesiones")) {
             if (e.getAsJsonObject().get("IdSesion").getAsString().equals(id)) return e.getAsJsonObject();
@@ -76,12 +97,12 @@ public class AgendaTest {
     public void agendaGeneralPorDiaAbreDetalle() {
         Host host = modulo(Host.atMainGrid("luis@example.com", "luis123"), 1);
         assertTrue(host.current() instanceof AgendaGActivity);
-        assertTrue(host.texts().toString(), host.texts().containsAll(java.util.Arrays.asList("10 Mar", "11 Mar", "Bienvenida e inauguración",
-                "09:00 - 10:00", "Salón principal", "Carlos", "Taller de innovación")));
+        ve(host, "10 Mar", "11 Mar", "Bienvenida e inauguración",
+                "09:00 - 10:00", "Salón principal", "Carlos", "Taller de innovación");
         fila(host, (ListView) enPagina(host, android.R.id.list), 0);
         assertTrue(host.current() instanceof DetalleGActivity);
-        assertTrue(host.texts().containsAll(java.util.Arrays.asList("Bienvenida e inauguración",
-                "Apertura del evento con preguntas y votación en vivo.", "Carlos Méndez", "Innovación", "Presentación de bienvenida")));
+        ve(host, "Bienvenida e inauguración",
+                "Apertura del evento con preguntas y votación en vivo.", "Carlos Méndez", "Innovación", "Presentación de bienvenida");
     }
 
     @Test
@@ -107,14 +128,14 @@ public class AgendaTest {
         host.settle();
         ListView lista = (ListView) host.current().findViewById(R.id.list);
         assertEquals(1, lista.getAdapter().getCount());
-        assertTrue(host.texts().contains("Taller de innovación"));
+        ve(host, "Taller de innovación");
         fila(host, lista, 0);
         assertTrue(host.current() instanceof DetalleGActivity);
         host.current().finish();
         host.settle();
         search.setQuery("zzz", false);
         host.settle();
-        assertTrue(host.texts().contains("No se encontraron sesiones"));
+        ve(host, "No se encontraron sesiones");
     }
 
     @Test
@@ -126,7 +147,7 @@ public class AgendaTest {
         assertTrue(host.current() instanceof AgendaPActivity);
         ViewGroup bloques = (ViewGroup) enPagina(host, R.id.listpersonal_lyItem);
         assertEquals(1, bloques.getChildCount());
-        assertTrue(host.texts().contains("Recorrido por la ciudad\n16:00 - 19:00"));
+        ve(host, "Recorrido por la ciudad\n16:00 - 19:00");
         bloques.getChildAt(0).performClick();
         host.settle();
         Dialog track = ShadowDialog.getLatestDialog();
@@ -136,6 +157,6 @@ public class AgendaTest {
         host.settle();
         assertFalse(track.isShowing());
         assertTrue(host.current() instanceof DetalleGActivity);
-        assertTrue(host.texts().contains("Taller de innovación"));
+        ve(host, "Taller de innovación");
     }
 }
