@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Date;
 
 import static com.valrovel.eventos.AgendaTest.enPagina;
@@ -99,15 +98,14 @@ public class SesionTest {
         // The server now has Luis's tour overlapping the workshop: he is asked first.
         sesion("3").addProperty("FechaInicio", "2027-03-10 12:00:00");
         host.tap(R.id.detalle_btnReservar);
+        for (int n = 0; n < 10 && ShadowAlertDialog.getLatestDialog() == null; n++) host.settle();
         assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
         tapDialogo(DialogInterface.BUTTON_POSITIVE);
         host.settle();
         ve(host, "Reservado");
         assertNotNull(registro("reservas", "IdUsuario", "2", "IdSesion", "2"));
         // A rating of the survey is sent and the question goes away.
-        GridView calificaciones = null;
-        ViewGroup encuestas = (ViewGroup) host.current().findViewById(R.id.detalle_lyEncuestas);
-        calificaciones = (GridView) encuestas.getChildAt(1);
+        GridView calificaciones = (GridView) ((ViewGroup) host.current().findViewById(R.id.detalle_lyEncuestas)).getChildAt(1);
         calificaciones.performItemClick(calificaciones.getAdapter().getView(2, null, calificaciones), 2, 2);
         for (int n = 0; n < 10 && host.texts().contains("¿Cómo calificas el taller?"); n++) host.settle();
         assertEquals("3", registro("evaluaciones", "IdUsuario", "2", "IdEncuestasXSesion", "1").get("Calificacion").getAsString());
@@ -117,7 +115,8 @@ public class SesionTest {
         modulo(host, 2);
         ve(host, "Taller de innovación\n11:00 - 13:00");
         atras(host);
-        detalle(host, 0, 1).tap(R.id.detalle_btnReservar);
+        ve(detalle(host, 0, 1), "Reservado");
+        host.tap(R.id.detalle_btnReservar);
         ve(host, "Sin Reservar");
         assertNull(registro("reservas", "IdUsuario", "2", "IdSesion", "2"));
     }
@@ -230,7 +229,8 @@ public class SesionTest {
         modulo(host, 2);
         assertEquals(0, ((ViewGroup) enPagina(host, R.id.listpersonal_lyItem)).getChildCount());
         atras(host);
-        modulo(host, 5).tap(R.id.tour_btnRegistrar);
+        ve(modulo(host, 5), "Sin Reservar");
+        host.tap(R.id.tour_btnRegistrar);
         ve(host, "Reservado");
         assertEquals("0", registro("reservas", "IdUsuario", "2", "IdSesion", "3").get("Espera").getAsString());
 
