@@ -16,7 +16,6 @@ import com.valrovel.eventos.Activity.Agenda.AgendaPActivity;
 import com.valrovel.eventos.Activity.Agenda.DetalleGActivity;
 import com.valrovel.eventos.Activity.DetalleReunionActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,36 +30,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AgendaTest {
 
-    /**
-     * Each test is a fresh start of the app, but FacebookSdk keeps the first test's Application in a
-     * static (ListAsistenteFragment reads the Login preferences through it): let the manifest's
-     * provider initialise it again.
-     */
-    @Before
-    public void procesoNuevo() throws Exception {
-        java.lang.reflect.Field f = com.facebook.FacebookSdk.class.getDeclaredField("sdkInitialized");
-        f.setAccessible(true);
-        f.set(null, false);
-        // Install-time permissions of the manifest are granted by the OS.
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
-    }
-
     /** Login after the test changed the server's data (Host.launch reloads it). */
     static Host entrar(Host host, String email, String pass) {
         return host.type(R.id.activity_login_txtUsuario, email).type(R.id.activity_login_txtPassword, pass)
                 .tap(R.id.activity_login_btnSingIn).tap(R.id.btn_Intro);
-    }
-
-    static Host modulo(Host host, int idModulo) {
-        GridView grid = (GridView) host.current().findViewById(R.id.gridView);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (grid.getAdapter().getItemId(i) == idModulo) {
-                // A module's item can be tapped once the app's update has loaded it.
-                for (int n = 0; n < 20 && !grid.getAdapter().isEnabled(i); n++) host.settle();
-                grid.performItemClick(null, i, idModulo);
-            }
-        }
-        return host.settle();
     }
 
     static void fila(Host host, ListView lista, int pos) {
@@ -95,7 +68,7 @@ public class AgendaTest {
 
     @Test
     public void agendaGeneralPorDiaAbreDetalle() {
-        Host host = modulo(Host.atMainGrid("luis@example.com", "luis123"), 1);
+        Host host = Host.atMainGrid("luis@example.com", "luis123").module(1);
         assertTrue(host.current() instanceof AgendaGActivity);
         ve(host, "10 Mar", "11 Mar", "Bienvenida e inauguración",
                 "09:00 - 10:00", "Salón principal", "Carlos", "Taller de innovación");
@@ -109,7 +82,7 @@ public class AgendaTest {
     public void agendaGeneralReunionAbreDetalleDeReunion() {
         Host host = Host.launch().settle();
         sesion("4").addProperty("VisibleGeneral", "1");
-        host = modulo(entrar(host, "luis@example.com", "luis123"), 1);
+        host = entrar(host, "luis@example.com", "luis123").module(1);
         pagina(host, 1);
         ListView lista = (ListView) enPagina(host, android.R.id.list);
         assertEquals(4L, lista.getAdapter().getItemId(0));
@@ -119,7 +92,7 @@ public class AgendaTest {
 
     @Test
     public void busquedaPorNombre() {
-        Host host = modulo(Host.atMainGrid("luis@example.com", "luis123"), 1);
+        Host host = Host.atMainGrid("luis@example.com", "luis123").module(1);
         shadowOf(host.current()).clickMenuItem(R.id.menu_busqueda);
         host.settle();
         assertTrue(host.current() instanceof AgendaBusquedaActivity);
@@ -143,7 +116,7 @@ public class AgendaTest {
         Host host = Host.launch().settle();
         sesion("2").addProperty("FechaInicio", "2027-03-10 16:00:00");
         sesion("2").addProperty("FechaFin", "2027-03-10 17:00:00");
-        host = modulo(entrar(host, "luis@example.com", "luis123"), 2);
+        host = entrar(host, "luis@example.com", "luis123").module(2);
         assertTrue(host.current() instanceof AgendaPActivity);
         ViewGroup bloques = (ViewGroup) enPagina(host, R.id.listpersonal_lyItem);
         assertEquals(1, bloques.getChildCount());

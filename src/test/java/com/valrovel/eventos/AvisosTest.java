@@ -67,11 +67,6 @@ public class AvisosTest {
 
     /** Ana at the main grid once its first data load (which sets the alarms) has finished. */
     private static Host principal() throws Exception {
-        // Each test is a new process on a device: the libraries' singletons start empty again.
-        java.lang.reflect.Field iniciado = com.facebook.FacebookSdk.class.getDeclaredField("sdkInitialized");
-        iniciado.setAccessible(true);
-        iniciado.set(null, false);
-        BeaconManager.getInstanceForApplication(app()).removeAllRangeNotifiers();
         Host host = Host.atMainGrid("ana@example.com", "ana123");
         for (int i = 0; i < 10 && app().getSharedPreferences("Login", Context.MODE_PRIVATE).getInt("VersionDB", 0) == 0; i++) {
             host.settle();
@@ -121,7 +116,7 @@ public class AvisosTest {
         ((Switch) host.settle().current().findViewById(R.id.notficaciones_switch)).setChecked(activos);
         host.current().onBackPressed();
         host.settle();
-        return Host.launch().settle();
+        return Host.open().settle();
     }
 
     @Test

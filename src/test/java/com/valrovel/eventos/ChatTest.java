@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -47,21 +46,6 @@ public class ChatTest {
                 .tap(R.id.activity_login_btnSingIn).tap(R.id.btn_Intro);
     }
 
-    private static Host abrirChat(Host host) {
-        // The main grid's first data load (exhibitors among it) finishes before the chat opens.
-        for (int i = 0; i < 10 && RuntimeEnvironment.getApplication().getSharedPreferences("Login", Context.MODE_PRIVATE).getInt("VersionDB", 0) == 0; i++) {
-            host.settle();
-        }
-        GridView grid = (GridView) host.current().findViewById(R.id.gridView);
-        for (int i = 0; i < grid.getCount(); i++) {
-            if (grid.getAdapter().getItemId(i) == 15) {
-                grid.performItemClick(null, i, 15);
-                return host.settle();
-            }
-        }
-        throw new AssertionError("no chat module");
-    }
-
     private static View fila(Host host, int lista, int pos) {
         ListView l = (ListView) host.current().findViewById(lista);
         return l.getAdapter().getView(pos, null, l);
@@ -87,7 +71,7 @@ public class ChatTest {
 
     @Test
     public void mensajeCifradoLlegaAlOtroUsuario() throws Exception {
-        Host host = abrirChat(Host.atMainGrid("ana@example.com", "ana123"));
+        Host host = Host.atMainGrid("ana@example.com", "ana123").module(15);
         assertTrue(host.texts().containsAll(java.util.Arrays.asList("Luis Pérez", "Hola Ana, ¿nos vemos en el taller?", "1")));
 
         tocarFila(host, R.id.listChat, 0);
@@ -109,7 +93,7 @@ public class ChatTest {
         host.settle();
         shadowOf(host.current()).clickMenuItem(R.id.menu_salir);
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        abrirChat(entrar(host.settle(), "luis@example.com", "luis123"));
+        entrar(host.settle(), "luis@example.com", "luis123").module(15);
         assertTrue(host.texts().containsAll(java.util.Arrays.asList("Ana Torres", "Sí, a las 11", "1")));
         tocarFila(host, R.id.listChat, 0);
         assertTrue(host.texts().containsAll(java.util.Arrays.asList("Hola Ana, ¿nos vemos en el taller?", "Sí, a las 11")));
@@ -123,7 +107,7 @@ public class ChatTest {
             expositora.addProperty(k.split(":")[0], k.split(":")[1]);
         }
         Host.SERVER.state().getAsJsonArray("expositores").add(expositora);
-        abrirChat(entrar(host, "ana@example.com", "ana123")).tap(R.id.fabChat);
+        entrar(host, "ana@example.com", "ana123").module(15).tap(R.id.fabChat);
         assertTrue(host.current() instanceof ContactosActivity);
         assertTrue(host.texts().containsAll(java.util.Arrays.asList("Luis Pérez", "Marta Ruiz", "Grupo Sur")));
 
@@ -143,7 +127,7 @@ public class ChatTest {
 
     @Test
     public void mensajeVacioNoSeEnvia() {
-        Host host = abrirChat(Host.atMainGrid("ana@example.com", "ana123"));
+        Host host = Host.atMainGrid("ana@example.com", "ana123").module(15);
         tocarFila(host, R.id.listChat, 0);
         host.tap(R.id.send_button);
         assertEquals("Escribe un mensaje", ShadowToast.getTextOfLatestToast());
@@ -152,7 +136,7 @@ public class ChatTest {
 
     @Test
     public void pulsacionLargaOcultaElCanal() {
-        Host host = abrirChat(Host.atMainGrid("ana@example.com", "ana123"));
+        Host host = Host.atMainGrid("ana@example.com", "ana123").module(15);
         ListView l = (ListView) host.current().findViewById(R.id.listChat);
         l.getOnItemLongClickListener().onItemLongClick(l, l.getChildAt(0), 0, 0);
         aceptarDialogo();

@@ -8,7 +8,6 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.gson.JsonElement;
@@ -48,20 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ContenidosTest {
 
     /** Taps a module of the main grid once the app has finished loading it (a loading item can't be tapped). */
-    private static Host abrir(Host host, int idModulo) {
-        GridView grid = (GridView) host.current().findViewById(R.id.gridView);
-        for (int n = 0; n < 20; n++) {
-            for (int i = 0; i < grid.getCount(); i++) {
-                if (grid.getAdapter().getItemId(i) == idModulo && grid.getAdapter().isEnabled(i)) {
-                    grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, idModulo);
-                    return host.settle();
-                }
-            }
-            host.settle();
-        }
-        throw new AssertionError("module " + idModulo + " not ready");
-    }
-
     private static Host tocarFila(Host host, int idLista, int pos) {
         ListView list = (ListView) host.current().findViewById(idLista);
         list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getAdapter().getItemId(pos));
@@ -105,7 +90,7 @@ public class ContenidosTest {
 
     @Test
     public void awardsPorDiaYDesglose() {
-        Host host = abrir(Host.atMainGrid("luis@example.com", "luis123"), 6);
+        Host host = Host.atMainGrid("luis@example.com", "luis123").module(6);
         contiene(host, "10 Marzo", "Ana", "120 puntos", "Lugar 2, 90 puntos", "11 Marzo", "Lugar 1, 150 puntos");
         ListView list = (ListView) host.current().findViewById(R.id.listAwards);
         list.getChildAt(0).findViewById(R.id.item_awards_lyPnts).performClick();
@@ -120,7 +105,7 @@ public class ContenidosTest {
         registro("sesiones", "IdSesion", "6").addProperty("FechaInicio", "2026-12-16 18:00:00");
         host.settle().type(R.id.activity_login_txtUsuario, "luis@example.com").type(R.id.activity_login_txtPassword, "luis123")
                 .tap(R.id.activity_login_btnSingIn).tap(R.id.btn_Intro);
-        abrir(host, 7);
+        host.module(7);
         contiene(host, "Mejor ponencia", "Innovación del año");
         tocarFila(host, R.id.listCategorias, 0);
         assertEquals(ArosNominadosActivity.class, host.current().getClass());
@@ -129,7 +114,7 @@ public class ContenidosTest {
 
     @Test
     public void reconocimientosAntesDeLaCeremoniaNoAbren() {
-        Host host = abrir(Host.atMainGrid("luis@example.com", "luis123"), 7);
+        Host host = Host.atMainGrid("luis@example.com", "luis123").module(7);
         tocarFila(host, R.id.listCategorias, 0);
         assertEquals(ArosCategoriasActivity.class, host.current().getClass());
     }
@@ -138,7 +123,7 @@ public class ContenidosTest {
     public void mapas() {
         Host host = Host.atMainGrid("luis@example.com", "luis123");
         registro("mapas", "IdMapa", "1").addProperty("Imagen", imagen());
-        abrir(host, 8);
+        host.module(8);
         contiene(host, "Salón principal");
         TouchImageView mapa = (TouchImageView) host.current().findViewById(R.id.imgFoto);
         assertTrue(mapa.getDrawable() != null);
@@ -146,7 +131,7 @@ public class ContenidosTest {
 
     @Test
     public void patrocinadoresDetalleYComentario() {
-        Host host = abrir(Host.atMainGrid("luis@example.com", "luis123"), 9);
+        Host host = Host.atMainGrid("luis@example.com", "luis123").module(9);
         contiene(host, "Oro", "Acme Patrocinios");
         tocarFila(host, R.id.list, 1);
         assertEquals(DetallePatrocinadorActivity.class, host.current().getClass());
@@ -162,7 +147,7 @@ public class ContenidosTest {
 
     @Test
     public void comentarioVacioNoSeEnvia() {
-        Host host = abrir(Host.atMainGrid("luis@example.com", "luis123"), 9);
+        Host host = Host.atMainGrid("luis@example.com", "luis123").module(9);
         tocarFila(host, R.id.list, 1).tap(R.id.comment);
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.enviacomentario_lyButtonAceptar).performClick();
@@ -173,7 +158,7 @@ public class ContenidosTest {
 
     @Test
     public void expositoresBusquedaYDetalle() {
-        Host host = abrir(Host.atMainGrid("luis@example.com", "luis123"), 10);
+        Host host = Host.atMainGrid("luis@example.com", "luis123").module(10);
         SearchView buscar = (SearchView) ((Toolbar) host.current().findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_busqueda).getActionView();
         buscar.setQuery("zz", false);
         host.settle();
@@ -189,7 +174,7 @@ public class ContenidosTest {
 
     @Test
     public void ponenteCurriculumYFoto() {
-        Host host = abrir(Host.atMainGrid("luis@example.com", "luis123"), 10);
+        Host host = Host.atMainGrid("luis@example.com", "luis123").module(10);
         tocarFila(host, R.id.listExpositor, 0);
         tocarFila(host, android.R.id.list, 0);
         tocarFila(host, R.id.detalle_listExpositores, 0);
@@ -202,14 +187,14 @@ public class ContenidosTest {
 
     @Test
     public void ayudaAbreElPdf() {
-        Host host = abrir(Host.atMainGrid("luis@example.com", "luis123"), 12);
+        Host host = Host.atMainGrid("luis@example.com", "luis123").module(12);
         WebView web = (WebView) host.current().findViewById(R.id.webViewAyuda);
         assertEquals("http://drive.google.com/viewerng/viewer?embedded=true&url=http://127.0.0.1:1/ayuda.pdf", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
     public void buzonVerNotificacion() {
-        Host host = abrir(Host.atMainGrid("luis@example.com", "luis123"), 14);
+        Host host = Host.atMainGrid("luis@example.com", "luis123").module(14);
         contiene(host, "Bienvenida", "Cambio de sala");
         tocarFila(host, R.id.listBuzon, 1);
         assertEquals(DetalleBuzonActivity.class, host.current().getClass());
@@ -219,7 +204,7 @@ public class ContenidosTest {
 
     @Test
     public void buzonEliminar() {
-        Host host = abrir(Host.atMainGrid("luis@example.com", "luis123"), 14);
+        Host host = Host.atMainGrid("luis@example.com", "luis123").module(14);
         ListView list = (ListView) host.current().findViewById(R.id.listBuzon);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -56,6 +56,8 @@ public class Host {
     /** The launcher activity of the manifest, as the user's tap on the app icon starts it. */
     public static Host open() {
         newProcess();
+        // Install-time permissions of the manifest are granted by the OS.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE);
         // A device has an ANDROID_ID; Robolectric's has none until it is set.
         android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60708");
@@ -142,6 +144,21 @@ public class Host {
     public Host tap(int id) {
         current().findViewById(id).performClick();
         return settle();
+    }
+
+    /** Taps the main grid's module (id = IdModulo) once its item has loaded. */
+    public Host module(int idModulo) {
+        android.widget.GridView grid = (android.widget.GridView) current().findViewById(R.id.gridView);
+        for (int n = 0; n < 20; n++) {
+            for (int i = 0; i < grid.getCount(); i++) {
+                if (grid.getAdapter().getItemId(i) == idModulo && grid.getAdapter().isEnabled(i)) {
+                    grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, idModulo);
+                    return settle();
+                }
+            }
+            settle();
+        }
+        throw new AssertionError("module " + idModulo + " not ready");
     }
 
     public Host type(int id, String text) {

@@ -17,13 +17,11 @@ import com.google.gson.JsonObject;
 import com.valrovel.eventos.Activity.IntroActivity;
 import com.valrovel.eventos.Activity.MainActivity;
 import com.valrovel.eventos.Activity.NotificacionActivity;
-import com.valrovel.eventos.Activity.SplashScreenActivity;
 import com.valrovel.eventos.Adapter.GuidePageAdapter;
 import com.valrovel.eventos.Aplicacion.Gcm.GcmPushTokenRefresh;
 import com.valrovel.eventos.Aplicacion.Gcm.GcmRegistrationService;
 import com.valrovel.eventos.DB.DBProvider;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,11 +51,6 @@ public class IntroAjustesTest {
         protected int isGooglePlayServicesAvailable(Context context) {
             return ConnectionResult.SUCCESS;
         }
-    }
-
-    @Before
-    public void limpiarEstaticos() {
-        ReflectionHelpers.setStaticField(com.facebook.FacebookSdk.class, "sdkInitialized", false);
     }
 
     /** J07: after a login the device is posted with its push token; a token refresh posts it again. */
@@ -127,10 +120,7 @@ public class IntroAjustesTest {
     }
 
     private static Host login(String correo, String pass) {
-        Host host = Host.launch().settle();
-        // The splash opens the next screen from a 1 s timer after the server's answer.
-        for (int i = 0; i < 5 && host.current() instanceof SplashScreenActivity; i++) host.settle();
-        return host.type(R.id.activity_login_txtUsuario, correo)
+        return Host.launch().settle().type(R.id.activity_login_txtUsuario, correo)
                 .type(R.id.activity_login_txtPassword, pass).tap(R.id.activity_login_btnSingIn);
     }
 

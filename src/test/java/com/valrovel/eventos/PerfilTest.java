@@ -12,17 +12,14 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Base64;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
-import com.facebook.FacebookSdk;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -33,12 +30,10 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.karumi.dexter.Dexter;
 import com.valrovel.eventos.Activity.CodigoQR.CodigoQrActivity;
 import com.valrovel.eventos.Activity.CodigoQR.DetalleCodigoQR;
 import com.valrovel.eventos.Activity.PerfilActivity;
 import com.valrovel.eventos.Activity.PreViewActivity;
-import com.valrovel.eventos.Aplicacion.DatosEvento;
 import com.valrovel.eventos.Aplicacion.TouchImageView;
 import com.valrovel.eventos.CryptLib.CryptLib;
 import com.valrovel.eventos.DB.DBProvider;
@@ -46,7 +41,6 @@ import com.valrovel.eventos.Fragment.ListAgendaFragment;
 import com.valrovel.eventos.Fragment.ListAsistenteFragment;
 import com.valrovel.eventos.Fragment.PerfilTarjetaFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,9 +52,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -70,22 +62,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class PerfilTest {
     private static final String CLAVE = "YOUR_ENCRYPTION_KEY";
 
-    /** Each run of the app is a new process on a device: singletons holding the previous test's Application go. */
-    @Before
-    public void procesoNuevo() throws Exception {
-        limpiar(FacebookSdk.class, "sdkInitialized", false);
-        limpiar(Dexter.class, "instance", null);
-        limpiar(DatosEvento.class, "instancia", null);
-        limpiar(FileProvider.class, "sCache", new HashMap<Object, Object>());
-    }
-
     @Test
     public void perfilMuestraTarjetaDatosYCambiaFoto() throws Exception {
         Host host = Host.launch();
         usuario("1").getAsJsonArray("Acompanantes").add(new JsonPrimitive("3"));
         host.settle().type(R.id.activity_login_txtUsuario, "ana@example.com").type(R.id.activity_login_txtPassword, "ana123")
                 .tap(R.id.activity_login_btnSingIn).tap(R.id.btn_Intro);
-        abrirModulo(host, 3);
+        host.module(3);
         assertTrue(host.current() instanceof PerfilActivity);
         assertEquals("Ana Torres|Acme Patrocinios|ana@example.com|5511112222|1|AcmeEventos",
                 leerQr((ImageView) fragmento(host, PerfilTarjetaFragment.class).getView().findViewById(R.id.QR_Image)));
@@ -126,7 +109,7 @@ public class PerfilTest {
 
     @Test
     public void codigoQrIntercambiaContacto() throws Exception {
-        Host host = abrirModulo(Host.atMainGrid("ana@example.com", "ana123"), 13);
+        Host host = Host.atMainGrid("ana@example.com", "ana123").module(13);
         assertTrue(host.current() instanceof DetalleCodigoQR);
         assertTrue(host.texts().contains("Ana Torres"));
         assertEquals("Ana Torres|Acme Patrocinios|ana@example.com|5511112222|1|AcmeEventos",
@@ -156,7 +139,7 @@ public class PerfilTest {
 
     @Test
     public void codigoQrAjenoNoEsCompatible() {
-        Host host = abrirModulo(Host.atMainGrid("ana@example.com", "ana123"), 13);
+        Host host = Host.atMainGrid("ana@example.com", "ana123").module(13);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         host.tap(R.id.btn_escanear);
         ((CodigoQrActivity) host.current()).handleResult(new Result("https://example.com/promo", null, null, BarcodeFormat.QR_CODE));
@@ -168,7 +151,7 @@ public class PerfilTest {
 
     @Test
     public void fotoDeAsistenteEnVistaPrevia() throws Exception {
-        Host host = abrirModulo(Host.atMainGrid("ana@example.com", "ana123"), 1);
+        Host host = Host.atMainGrid("ana@example.com", "ana123").module(1);
         // Ana's photo is an image the server holds.
         Bitmap foto = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         foto.eraseColor(Color.BLUE);
@@ -190,12 +173,6 @@ public class PerfilTest {
         assertTrue(((TouchImageView) host.current().findViewById(R.id.preview_img)).getDrawable() instanceof GlideBitmapDrawable);
     }
 
-    private static void limpiar(Class<?> clase, String campo, Object valor) throws Exception {
-        Field f = clase.getDeclaredField(campo);
-        f.setAccessible(true);
-        f.set(null, valor);
-    }
-
     private static JsonObject usuario(String id) {
         for (JsonElement u : Host.SERVER.state().getAsJsonArray("usuarios")) {
             if (u.getAsJsonObject().get("IdUsuario").getAsString().equals(id)) return u.getAsJsonObject();
@@ -215,19 +192,6 @@ public class PerfilTest {
     }
 
     /** Waits, as a user does, until the grid has loaded every module's data (items are disabled meanwhile), then taps one. */
-    private static Host abrirModulo(Host host, int idModulo) {
-        GridView grid = (GridView) host.current().findViewById(R.id.gridView);
-        for (int i = 0, n = 0; i < grid.getAdapter().getCount() && n < 15; n++) {
-            if (grid.getAdapter().isEnabled(i)) i++; else host.settle();
-        }
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (grid.getAdapter().getItemId(i) == idModulo) {
-                grid.performItemClick(null, i, idModulo);
-            }
-        }
-        return host.settle();
-    }
-
     private static String leerQr(ImageView qr) throws Exception {
         Bitmap b = ((BitmapDrawable) qr.getDrawable()).getBitmap();
         int[] px = new int[b.getWidth() * b.getHeight()];

@@ -28,7 +28,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.valrovel.eventos.Activity.IntroActivity;
-import com.valrovel.eventos.Activity.SplashScreenActivity;
 import com.valrovel.eventos.Activity.Login.LoginActivity;
 import com.valrovel.eventos.Activity.Login.PreLoginActivity;
 import com.valrovel.eventos.Activity.Registro.RegistroPrevioActivity;
@@ -54,12 +53,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RegistroTest {
-
-    @org.junit.Before
-    public void limpiarEstaticos() {
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.facebook.FacebookSdk.class, "sdkInitialized", false);
-        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
-    }
 
     /** J06: a new e-mail goes through the wizard with a camera photo, is registered and logged in. */
     @Test
@@ -158,16 +151,8 @@ public class RegistroTest {
 
     /** The launcher with the event type "1" (registration and Google sign-in), set before its request is answered. */
     private static Host inicioConRegistro() {
-        Host host;
-        synchronized (Host.SERVER) {
-            host = Host.launch();
-            Host.SERVER.state().getAsJsonObject("tipoEvento").getAsJsonObject(BuildConfig.APPLICATION_ID)
-                    .addProperty("TipoEvento", "1");
-        }
-        host.settle();
-        // The splash opens the next screen from a 1 s timer after the server's answer.
-        for (int i = 0; i < 5 && host.current() instanceof SplashScreenActivity; i++) host.settle();
-        return host;
+        Host.reset().getAsJsonObject("tipoEvento").getAsJsonObject(BuildConfig.APPLICATION_ID).addProperty("TipoEvento", "1");
+        return Host.open().settle();
     }
 
     private static JsonObject usuario(String correo) {

@@ -1,11 +1,9 @@
 package com.valrovel.eventos;
 
 import android.content.DialogInterface;
-import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -20,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,25 +28,7 @@ public class ReunionesTest {
 
     /** From the start to the meetings module, once the grid has finished refreshing the event data. */
     private static Host reuniones(String email, String pass) {
-        Host host = Host.atMainGrid(email, pass);
-        try {
-            Field f = host.current().getClass().getDeclaredField("actualizaBDListener");
-            f.setAccessible(true);
-            AsyncTask<?, ?, ?> tarea = (AsyncTask<?, ?, ?>) f.get(host.current());
-            long fin = System.currentTimeMillis() + 20000;
-            while (tarea.getStatus() != AsyncTask.Status.FINISHED && System.currentTimeMillis() < fin) {
-                host.settle();
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        GridView grid = (GridView) host.current().findViewById(R.id.gridView);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (grid.getAdapter().getItemId(i) == 4) {
-                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, 4);
-            }
-        }
-        return host.settle();
+        return Host.atMainGrid(email, pass).module(4);
     }
 
     private static void fila(Host host, AdapterView<?> lista, int i) {

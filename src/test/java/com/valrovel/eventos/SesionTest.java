@@ -21,7 +21,6 @@ import com.valrovel.eventos.Activity.TourActivity;
 import com.valrovel.eventos.Activity.TourAsitentesActivity;
 import com.valrovel.eventos.Json.jPreguntas;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,7 +34,6 @@ import java.util.Date;
 import static com.valrovel.eventos.AgendaTest.enPagina;
 import static com.valrovel.eventos.AgendaTest.entrar;
 import static com.valrovel.eventos.AgendaTest.fila;
-import static com.valrovel.eventos.AgendaTest.modulo;
 import static com.valrovel.eventos.AgendaTest.pagina;
 import static com.valrovel.eventos.AgendaTest.sesion;
 import static com.valrovel.eventos.AgendaTest.ve;
@@ -50,14 +48,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SesionTest {
 
-    @Before
-    public void procesoNuevo() throws Exception {
-        new AgendaTest().procesoNuevo();
-    }
-
     /** Luis opens the session in row `row` of the general agenda's day tab `dia`. */
     private static Host detalle(Host host, int dia, int row) {
-        modulo(host, 1);
+        host.module(1);
         pagina(host, dia);
         fila(host, (ListView) enPagina(host, android.R.id.list), row);
         assertTrue(host.current() instanceof DetalleGActivity);
@@ -112,7 +105,7 @@ public class SesionTest {
         assertFalse(host.texts().contains("¿Cómo calificas el taller?"));
         // The personal agenda follows.
         atras(atras(host));
-        modulo(host, 2);
+        host.module(2);
         ve(host, "Taller de innovación\n11:00 - 13:00");
         atras(host);
         ve(detalle(host, 0, 1), "Reservado");
@@ -198,7 +191,7 @@ public class SesionTest {
 
     @Test
     public void temasFiltranYAbrenSusSesiones() {
-        Host host = modulo(Host.atMainGrid("luis@example.com", "luis123"), 11);
+        Host host = Host.atMainGrid("luis@example.com", "luis123").module(11);
         assertTrue(host.current() instanceof TemasListActivity);
         ve(host, "Innovación");
         SearchView search = buscar(host.current().getWindow().getDecorView(), SearchView.class);
@@ -219,17 +212,17 @@ public class SesionTest {
 
     @Test
     public void tourCancelaReservaAsistentesYCompartir() {
-        Host host = modulo(Host.atMainGrid("luis@example.com", "luis123"), 5);
+        Host host = Host.atMainGrid("luis@example.com", "luis123").module(5);
         assertTrue(host.current() instanceof TourActivity);
         ve(host, "Recorrido por la ciudad", "Tour guiado por el centro histórico.", "Reservado");
         host.tap(R.id.tour_btnRegistrar);
         ve(host, "Sin Reservar");
         assertNull(registro("reservas", "IdUsuario", "2", "IdSesion", "3"));
         atras(host);
-        modulo(host, 2);
+        host.module(2);
         assertEquals(0, ((ViewGroup) enPagina(host, R.id.listpersonal_lyItem)).getChildCount());
         atras(host);
-        ve(modulo(host, 5), "Sin Reservar");
+        ve(host.module(5), "Sin Reservar");
         host.tap(R.id.tour_btnRegistrar);
         ve(host, "Reservado");
         assertEquals("0", registro("reservas", "IdUsuario", "2", "IdSesion", "3").get("Espera").getAsString());
