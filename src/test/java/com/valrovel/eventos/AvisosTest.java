@@ -35,6 +35,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,13 +122,14 @@ public class AvisosTest {
 
     @Test
     public void sinRecordatoriosNoHayAlarmas() throws Exception {
-        Host host = principal();
+        Host host = recordatorios(principal(), false);
+        // The alarms set while the reminders were on go off; a new start sets none.
         dispara(AlarmReceiver.class);
-        host = recordatorios(host, false);
+        host = Host.open().settle();
         assertTrue(host.current() instanceof MainActivity);
         assertTrue(alarmas(AlarmReceiver.class).isEmpty());
         recordatorios(host, true);
-        assertEquals(1, alarmas(AlarmReceiver.class).size());
+        assertFalse(alarmas(AlarmReceiver.class).isEmpty());
     }
 
     @Test

@@ -512,7 +512,7 @@ public class PerfilDatosFragmen extends Fragment {
                 // The authority must match the FileProvider declared in the manifest, or
                 // getUriForFile throws.
                 Uri photoURI = FileProvider.getUriForFile(getActivity(),
-                        "com.valrovel.eventos.fileprovider",
+                        getActivity().getPackageName() + ".contentprovider",
                         photoFile);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                 // The capture is started only when a camera app exists and the file was created.
