@@ -1,5 +1,5 @@
-// Stand-in for the unserved Firebase Analytics library: only the members this app calls,
-// plus getCurrentScreen to read back the screen name.
+// Stand-in for the unserved Firebase Analytics library (an outside analytics service): only the
+// members this app calls; screens are not reported anywhere.
 package com.google.firebase.analytics;
 
 import android.app.Activity;
@@ -9,17 +9,10 @@ public class FirebaseAnalytics {
 
     private static final FirebaseAnalytics INSTANCE = new FirebaseAnalytics();
 
-    private String currentScreen;
-
     public static FirebaseAnalytics getInstance(Context context) {
         return INSTANCE;
     }
 
     public void setCurrentScreen(Activity activity, String screenName, String screenClassOverride) {
-        currentScreen = screenName;
-    }
-
-    public String getCurrentScreen() {
-        return currentScreen;
     }
 }

@@ -1,25 +1,15 @@
-// Stand-in for the unserved Firebase Cloud Messaging library: only the members this app calls,
-// plus getSubscribedTopics to read back the topics.
+// Stand-in for the unserved Firebase Cloud Messaging library (an outside push service): only the
+// members this app calls; no topic reaches a push server.
 package com.google.firebase.messaging;
-
-import java.util.LinkedHashSet;
-import java.util.Set;
 
 public class FirebaseMessaging {
 
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
-
-    private final Set<String> topics = new LinkedHashSet<>();
 
     public static FirebaseMessaging getInstance() {
         return INSTANCE;
     }
 
     public void subscribeToTopic(String topic) {
-        topics.add(topic);
-    }
-
-    public Set<String> getSubscribedTopics() {
-        return topics;
     }
 }
