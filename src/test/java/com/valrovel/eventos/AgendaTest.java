@@ -68,7 +68,7 @@ public class AgendaTest {
 
     @Test
     public void agendaGeneralPorDiaAbreDetalle() {
-        Host host = Host.atMainGrid("luis@example.com", "luis123").module(1);
+        Host host = Host.atMainGrid("luis@example.com", "luis123").pausa().module(1);
         assertTrue(host.current() instanceof AgendaGActivity);
         ve(host, "10 Mar", "11 Mar", "Bienvenida e inauguración",
                 "09:00 - 10:00", "Salón principal", "Carlos", "Taller de innovación");
@@ -82,7 +82,7 @@ public class AgendaTest {
     public void agendaGeneralReunionAbreDetalleDeReunion() {
         Host host = Host.launch().settle();
         sesion("4").addProperty("VisibleGeneral", "1");
-        host = entrar(host, "luis@example.com", "luis123").module(1);
+        host = entrar(host, "luis@example.com", "luis123").pausa().module(1);
         pagina(host, 1);
         ListView lista = (ListView) enPagina(host, android.R.id.list);
         assertEquals(4L, lista.getAdapter().getItemId(0));
@@ -92,7 +92,7 @@ public class AgendaTest {
 
     @Test
     public void busquedaPorNombre() {
-        Host host = Host.atMainGrid("luis@example.com", "luis123").module(1);
+        Host host = Host.atMainGrid("luis@example.com", "luis123").pausa().module(1);
         shadowOf(host.current()).clickMenuItem(R.id.menu_busqueda);
         host.settle();
         assertTrue(host.current() instanceof AgendaBusquedaActivity);

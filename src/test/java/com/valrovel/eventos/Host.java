@@ -141,6 +141,16 @@ public class Host {
         return this;
     }
 
+    /** The screen showing is covered for a moment (a system dialog): it pauses until what its pause started is done,
+     *  then resumes. The main grid's first pause after login reloads AGENDA and TEMAS (delete, then insert), so a test
+     *  lets that reload end before it opens a screen that reads them. */
+    public Host pausa() {
+        pila.get(pila.size() - 1).pause();
+        settle();
+        pila.get(pila.size() - 1).resume();
+        return this;
+    }
+
     public Host tap(int id) {
         current().findViewById(id).performClick();
         return settle();

@@ -129,6 +129,8 @@ public class PerfilTest {
         assertEquals("luis@example.com", contacto.getStringExtra(ContactsContract.Intents.Insert.EMAIL));
         assertEquals("5533334444", contacto.getStringExtra(ContactsContract.Intents.Insert.PHONE));
 
+        // The app settles after the scan (the scanner finishes), however soon the server stores the pair.
+        host.settle();
         JsonArray red = Host.SERVER.state().getAsJsonArray("networking");
         for (int i = 0; i < 10 && red.size() == 0; i++) host.settle();
         assertEquals(1, red.size());
@@ -151,7 +153,7 @@ public class PerfilTest {
 
     @Test
     public void fotoDeAsistenteEnVistaPrevia() throws Exception {
-        Host host = Host.atMainGrid("ana@example.com", "ana123").module(1);
+        Host host = Host.atMainGrid("ana@example.com", "ana123").pausa().module(1);
         // Ana's photo is an image the server holds.
         Bitmap foto = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         foto.eraseColor(Color.BLUE);

@@ -50,7 +50,7 @@ public class SesionTest {
 
     /** Luis opens the session in row `row` of the general agenda's day tab `dia`. */
     private static Host detalle(Host host, int dia, int row) {
-        host.module(1);
+        host.pausa().module(1);
         pagina(host, dia);
         fila(host, (ListView) enPagina(host, android.R.id.list), row);
         assertTrue(host.current() instanceof DetalleGActivity);
@@ -191,7 +191,7 @@ public class SesionTest {
 
     @Test
     public void temasFiltranYAbrenSusSesiones() {
-        Host host = Host.atMainGrid("luis@example.com", "luis123").module(11);
+        Host host = Host.atMainGrid("luis@example.com", "luis123").pausa().module(11);
         assertTrue(host.current() instanceof TemasListActivity);
         ve(host, "Innovación");
         SearchView search = buscar(host.current().getWindow().getDecorView(), SearchView.class);
@@ -212,7 +212,7 @@ public class SesionTest {
 
     @Test
     public void tourCancelaReservaAsistentesYCompartir() {
-        Host host = Host.atMainGrid("luis@example.com", "luis123").module(5);
+        Host host = Host.atMainGrid("luis@example.com", "luis123").pausa().module(5);
         assertTrue(host.current() instanceof TourActivity);
         ve(host, "Recorrido por la ciudad", "Tour guiado por el centro histórico.", "Reservado");
         host.tap(R.id.tour_btnRegistrar);
