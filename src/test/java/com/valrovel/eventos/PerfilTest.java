@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Base64;
@@ -39,12 +40,14 @@ import com.valrovel.eventos.CryptLib.CryptLib;
 import com.valrovel.eventos.DB.DBProvider;
 import com.valrovel.eventos.Fragment.ListAgendaFragment;
 import com.valrovel.eventos.Fragment.ListAsistenteFragment;
+import com.valrovel.eventos.Fragment.PerfilDatosFragmen;
 import com.valrovel.eventos.Fragment.PerfilTarjetaFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,37 +77,14 @@ public class PerfilTest {
                 leerQr((ImageView) fragmento(host, PerfilTarjetaFragment.class).getView().findViewById(R.id.QR_Image)));
         assertTrue(host.texts().containsAll(Arrays.asList("Tarjeta", "Datos", "Ana Torres", "Acme Patrocinios", "R-001", "Marta", "AE123", "XK9P2L")));
 
-        // The user allows the camera; the device has a camera app that writes the shot where it is asked to.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        ResolveInfo camara = new ResolveInfo();
-        camara.activityInfo = new ActivityInfo();
-        camara.activityInfo.packageName = "com.android.camera";
-        camara.activityInfo.name = "com.android.camera.Camera";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camara);
+        tomarFoto(host, fragmento(host, PerfilTarjetaFragment.class));
+    }
 
-        fragmento(host, PerfilTarjetaFragment.class).getView().findViewById(R.id.activity_perfil_foto).performClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_tomar));
-        Intent pedido = shadowOf(host.current()).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, pedido.getAction());
-        // The camera writes the shot into the file behind the app's FileProvider address (external_files/...).
-        Uri destino = pedido.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File archivo = new File(host.current().getExternalFilesDir(null), destino.getPath().substring("/external_files/".length()));
-        Bitmap foto = Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888);
-        foto.eraseColor(Color.RED);
-        OutputStream out = new FileOutputStream(archivo);
-        foto.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        shadowOf(host.current()).receiveResult(pedido, Activity.RESULT_OK, new Intent());
-
-        String url = Host.SERVER.url() + "fotos/1.jpg";
-        for (int i = 0; i < 10 && !url.equals(fotoEnBD()); i++) host.settle();
-        assertEquals(url, usuario("1").get("Foto").getAsString());
-        byte[] jpeg = Base64.decode(Host.SERVER.state().getAsJsonObject("fotos").get("1").getAsString(), Base64.DEFAULT);
-        Bitmap subida = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
-        assertEquals(200, subida.getWidth());
-        assertEquals(url, fotoEnBD());
+    @Test
+    public void pestanaDatosTomaFotoUnaVez() throws Exception {
+        Host host = Host.atMainGrid("ana@example.com", "ana123").module(3);
+        ((TabLayout) host.current().findViewById(R.id.tablayout_perfil)).getTabAt(1).select();
+        tomarFoto(host.settle(), fragmento(host, PerfilDatosFragmen.class));
     }
 
     @Test
@@ -193,7 +173,44 @@ public class PerfilTest {
         return null;
     }
 
-    /** Waits, as a user does, until the grid has loaded every module's data (items are disabled meanwhile), then taps one. */
+    /** Tab's photo → "Tomar foto": one camera request; the shot the camera writes is uploaded and the server's address stored. */
+    private static void tomarFoto(Host host, Fragment pestana) throws Exception {
+        // The user allows the camera; the device has a camera app that writes the shot where it is asked to.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        ResolveInfo camara = new ResolveInfo();
+        camara.activityInfo = new ActivityInfo();
+        camara.activityInfo.packageName = "com.android.camera";
+        camara.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camara);
+
+        pestana.getView().findViewById(R.id.activity_perfil_foto).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_tomar));
+        Intent pedido = shadowOf(host.current()).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, pedido.getAction());
+        // Exactly one camera request: what the app started before it (newest first) is not another.
+        ShadowActivity.IntentForResult antes = shadowOf(host.current()).getNextStartedActivityForResult();
+        assertTrue(antes == null || !MediaStore.ACTION_IMAGE_CAPTURE.equals(antes.intent.getAction()));
+        // The camera writes the shot into the file behind the app's FileProvider address (external_files/...).
+        Uri destino = pedido.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File archivo = new File(host.current().getExternalFilesDir(null), destino.getPath().substring("/external_files/".length()));
+        Bitmap foto = Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888);
+        foto.eraseColor(Color.RED);
+        OutputStream out = new FileOutputStream(archivo);
+        foto.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        shadowOf(host.current()).receiveResult(pedido, Activity.RESULT_OK, new Intent());
+
+        String url = Host.SERVER.url() + "fotos/1.jpg";
+        for (int i = 0; i < 10 && !url.equals(fotoEnBD()); i++) host.settle();
+        assertEquals(url, usuario("1").get("Foto").getAsString());
+        byte[] jpeg = Base64.decode(Host.SERVER.state().getAsJsonObject("fotos").get("1").getAsString(), Base64.DEFAULT);
+        Bitmap subida = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertEquals(200, subida.getWidth());
+        assertEquals(url, fotoEnBD());
+    }
+
     private static String leerQr(ImageView qr) throws Exception {
         Bitmap b = ((BitmapDrawable) qr.getDrawable()).getBitmap();
         int[] px = new int[b.getWidth() * b.getHeight()];

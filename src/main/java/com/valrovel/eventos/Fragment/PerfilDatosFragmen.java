@@ -100,6 +100,8 @@ public class PerfilDatosFragmen extends Fragment {
         view = inflater.inflate(R.layout.fragment_perfil_datos, container, false);
         act = getActivity();
         ons = new NetworkState(getActivity());
+        sGuardar_result = getResources().getString(R.string.perfil_guardado);
+        sError_result = "Revise su conexión a internet";
 
         mScrollView = (ScrollView)view.findViewById(R.id.mScrollview);
         gvItinerario = (GridView)view.findViewById(R.id.perfil_gvwItinerario);
@@ -195,13 +197,6 @@ public class PerfilDatosFragmen extends Fragment {
                                         // the camera opens.
                                         if (ons.estaConectado()) {
                                             dispatchTakePictureIntent();
-                                            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);//img from camara
-                                            File dir = new File(Environment.getExternalStorageDirectory(), "eventos");
-                                            dir.mkdirs();
-                                            File newfile = new File(dir, "profilephoto.jpg");
-                                            fileUriFoto = Uri.fromFile(newfile);
-                                            intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUriFoto);
-                                            startActivityForResult(intent, CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
                                         } else {
                                             Toast.makeText(getActivity().getApplication().getApplicationContext(), sError_result, Toast.LENGTH_LONG).show();
                                         }
