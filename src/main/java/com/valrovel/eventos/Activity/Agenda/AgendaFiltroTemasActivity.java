@@ -81,6 +81,8 @@ public class AgendaFiltroTemasActivity extends AppCompatActivity {
         nombreTema = dbProvider.obtenerNombreTema(idTema);
         setTitle("");
         txtTitleTemas.setText(nombreTema);
+        adapterAgenda = new AdapterAgenda(this, dbProvider.obtenerAgendaPorTema(new jTema(nombreTema,idTema)));
+        listViewAgendaPorTema.setAdapter(adapterAgenda);
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -103,7 +105,8 @@ public class AgendaFiltroTemasActivity extends AppCompatActivity {
         super.onStart();
 
         // This query runs on every start. Its result only reaches the list the first time, when
-        // the adapter is created; later starts keep the existing adapter.
+        // the adapter is created; later starts keep the existing adapter, which onNewIntent
+        // replaces when a new topic arrives.
         List<jAgenda> agendas = dbProvider.obtenerAgendaPorTema(new jTema(nombreTema,idTema));
         if (adapterAgenda == null) {
             adapterAgenda = new AdapterAgenda(this, agendas);
