@@ -186,10 +186,12 @@ public class AwardsActivity extends AppCompatActivity {
             ArrayList<jAwards> lAwards = null;
             DBProvider db = new DBProvider(AwardsActivity.this);
             lAwards = db.obtenerAwards();
-            // A null list from the database skips sResp. The offline path never starts the
-            // spinner, so nothing is left to stop.
+            // A null list from the database skips sResp, so a spinner started by a pull is
+            // stopped here.
             if ( lAwards != null )
                 sResp(1, lAwards);
+            else
+                mSwipeRefreshLayout.setRefreshing(false);
 
         }
 
@@ -210,8 +212,9 @@ public class AwardsActivity extends AppCompatActivity {
                         tlList.setAdapter(asSpeaker);
                     }
                     else{
-                        // An empty result keeps any adapter set by an earlier load, so stale rows
-                        // stay visible.
+                        // An empty result clears any adapter set by an earlier load, so the empty
+                        // view is shown.
+                        tlList.setAdapter(null);
                         tlList.setEmptyView(findViewById(android.R.id.empty));
                     }
                 }
