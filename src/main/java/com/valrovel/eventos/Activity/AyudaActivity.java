@@ -160,15 +160,18 @@ public class AyudaActivity extends AppCompatActivity implements OnTaskCompleted{
             // The visible view follows the page lifecycle: starting shows the loader, finishing
             // shows the WebView, and any resource or HTTP error shows the reload button.
             webViewAyuda.setWebViewClient(new WebViewClient() {
+                private boolean errorCarga = false;
+
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
-                    mostrarWebView();
+                    if(!errorCarga) mostrarWebView();
                 }
 
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
                     super.onPageStarted(view, url, favicon);
+                    errorCarga = false;
                     mostrarLoader();
                 }
 
@@ -176,6 +179,7 @@ public class AyudaActivity extends AppCompatActivity implements OnTaskCompleted{
                 public void onReceivedError(WebView view, WebResourceRequest request,
                                             WebResourceError error) {
                     super.onReceivedError(view, request, error);
+                    errorCarga = true;
                     mostrarBotonRecarga();
                 }
 
@@ -183,6 +187,7 @@ public class AyudaActivity extends AppCompatActivity implements OnTaskCompleted{
                 public void onReceivedHttpError(WebView view, WebResourceRequest request,
                                                 WebResourceResponse errorResponse) {
                     super.onReceivedHttpError(view, request, errorResponse);
+                    errorCarga = true;
                     mostrarBotonRecarga();
                 }
 
