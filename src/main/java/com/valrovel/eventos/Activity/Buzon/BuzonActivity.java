@@ -254,6 +254,10 @@ public class BuzonActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listbuzon.setVisibility(View.VISIBLE);
+                    mSwipeRefreshLayout.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.GONE);
+                    mSwipeRefreshLayout.setRefreshing(false);
                 }
 
                 adapterBuzon = new AdapterBuzon(BuzonActivity.this, jbuzon);
