@@ -10,6 +10,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valrovel.eventos.Aplicacion.Aplication;
 import com.valrovel.eventos.Aplicacion.DatosEvento;
@@ -110,6 +111,7 @@ public class DetalleBuzonActivity extends AppCompatActivity {
             }
             @Override
             public void onTaskError(Object message) {
+                Toast.makeText(getApplicationContext(), "No se pudo eliminar el mensaje", Toast.LENGTH_SHORT).show();
             }
         };
         final DatosEvento de = DatosEvento.obtenerInstancia(getApplicationContext());
