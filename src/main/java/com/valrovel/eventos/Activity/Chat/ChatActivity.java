@@ -73,6 +73,7 @@ public class ChatActivity extends AppCompatActivity {
     int IdUltimoMsj;
     String IdUserXCanal;
     String IdEmisor;
+    private String textoBusqueda;
     //endregion
 
     //region onCreate
@@ -161,6 +162,7 @@ public class ChatActivity extends AppCompatActivity {
     public void obtenerChatCanalesOFF() {
         // Offline path. It reuses the existing adapter when there is one. Only a tap listener is
         // set here, so long-press deletion exists only after an online load.
+        mSwipeRefreshLayout.setRefreshing(false);
         DBProvider db = new DBProvider(this);
         ArrayList<jChat> jsonArray = db.obtenerChat();
         if (jsonArray != null) {
@@ -254,11 +256,13 @@ public class ChatActivity extends AppCompatActivity {
             // with ClassCastException.
             ArrayChat = (ArrayList<jChat>)objectResult;
             tList = (ListView) findViewById(R.id.listChat);
-            // A fresh adapter replaces the old one, so a filter typed into the search box is not
+            // A fresh adapter replaces the old one, so the text typed into the search box is
             // reapplied to the new data.
             adapterChat = new AdapterChat(this, ArrayChat);
+            busqueda(textoBusqueda);
             if(adapterChat.getCount() > 0){
                 tList.setAdapter(adapterChat);
+                empty.setVisibility(View.GONE);
             } else {
                 // With no channels the adapter is removed and the list shows emptyChat instead.
                 empty.setVisibility(View.VISIBLE);
@@ -516,7 +520,8 @@ public class ChatActivity extends AppCompatActivity {
 
     //region busqueda
     private void busqueda(String newText) {
-        // Before the first load there is no adapter, so search text is ignored.
+        // Before the first load there is no adapter; the text is kept so sResp can apply it.
+        textoBusqueda = newText;
         if (adapterChat != null)
             adapterChat.getFilter().filter(newText);
     }
@@ -536,7 +541,7 @@ public class ChatActivity extends AppCompatActivity {
     private void refreshContent() {
         try {
             // The reload starts one second after the pull. The indicator keeps spinning until a
-            // web-service callback stops it; obtenerChatCanalesOFF does not stop it.
+            // web-service callback or obtenerChatCanalesOFF stops it.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -567,6 +572,15 @@ public class ChatActivity extends AppCompatActivity {
     public void onStart(){
         super.onStart();
         Aplication.sendAnalytics(getResources().getString(R.string.expositorE_analytics),this);
+    }
+    //endregion
+
+    //region onDestroy
+    @Override
+    protected void onDestroy() {
+        mSocket.off("list", onUpdateContact);
+        mSocket.disconnect();
+        super.onDestroy();
     }
     //endregion
 
