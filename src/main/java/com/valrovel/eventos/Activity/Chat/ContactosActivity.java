@@ -106,6 +106,13 @@ public class ContactosActivity extends AppCompatActivity {
         // mSwipeRefreshLayout.setRefreshing.
         setView();
     }
+
+    @Override
+    protected void onDestroy() {
+        mSocket.off("contacts", onUpdateContact);
+        mSocket.disconnect();
+        super.onDestroy();
+    }
     public void setView () {
 
         tList = (ListView) findViewById(R.id.listContactos);
@@ -190,10 +197,11 @@ public class ContactosActivity extends AppCompatActivity {
             ArrayContactos= (ArrayList<jContactos>) object;
             tList = (ListView) findViewById(R.id.listContactos);
             adapterContactos = new AdapterContactos(ContactosActivity.this, ArrayContactos);
-            // With no contacts the adapter is not attached and the empty view is shown instead.
+            // With no contacts the empty adapter is attached and the empty view is shown instead.
             if(adapterContactos.getCount() > 0 ){
                 tList.setAdapter(adapterContactos);
             }else {
+                tList.setAdapter(adapterContactos);
                 empty.setVisibility(View.VISIBLE);
                 tList.setEmptyView(findViewById(R.id.emptyContactos));
             }
@@ -210,6 +218,7 @@ public class ContactosActivity extends AppCompatActivity {
                     ArrayContactos= adapterContactos.getItems();
 
                     contactos = ArrayContactos.get(position);
+                    final jContactos contactoSeleccionado = contactos;
 
                     Intent intent;
 
@@ -230,10 +239,10 @@ public class ContactosActivity extends AppCompatActivity {
                                             // ClassCastException, which the JSONException catch
                                             // does not handle.
                                             intent.putExtra("MsjIdCanal",((Integer) jObject.get("IdCanal")).intValue());
-                                            intent.putExtra("EncabezadoFoto", contactos.getFoto());
-                                            intent.putExtra("EncabezadoNombre", contactos.getNombre());
-                                            intent.putExtra("EncabezadoEmpresa", contactos.getEmpresa());
-                                            intent.putExtra("MsjIdUsuarioReceptor", contactos.getIdUsuario());
+                                            intent.putExtra("EncabezadoFoto", contactoSeleccionado.getFoto());
+                                            intent.putExtra("EncabezadoNombre", contactoSeleccionado.getNombre());
+                                            intent.putExtra("EncabezadoEmpresa", contactoSeleccionado.getEmpresa());
+                                            intent.putExtra("MsjIdUsuarioReceptor", contactoSeleccionado.getIdUsuario());
                                             startActivity(intent);
 
                                 } catch (JSONException e) {
@@ -243,7 +252,7 @@ public class ContactosActivity extends AppCompatActivity {
 
                             @Override
                             public void onTaskError(Object result) {
-
+                                Toast.makeText(ContactosActivity.this, "No se pudo crear la conversación", Toast.LENGTH_LONG).show();
                             }
 
                         };
@@ -284,8 +293,8 @@ public class ContactosActivity extends AppCompatActivity {
 
 
     /**
-     * This is a field rather than a local so the CreaCanal callback can read it; it holds the most
-     * recently tapped contact when the response arrives.
+     * This is a field rather than a local; it holds the most recently tapped contact, while the
+     * CreaCanal callback uses its own copy of the tapped contact.
      */
     jContactos contactos;
 
