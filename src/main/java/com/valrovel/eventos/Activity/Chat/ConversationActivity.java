@@ -108,6 +108,7 @@ public class ConversationActivity extends AppCompatActivity {
                     //
                 }
             }
+            c.close();
         }catch(Exception e){
         }
 
@@ -390,7 +391,7 @@ public class ConversationActivity extends AppCompatActivity {
         ws.execute(Dominio,sToken, IdCanal+"/");
     }
 
-    public void enviarMsj(final int IdReceptor, String mensaje, int IdCanal) {
+    public void enviarMsj(final int IdReceptor, final String mensaje, int IdCanal) {
 
         ConectWS ws = new ConectWS(new OnTaskCompleted() {
             @Override
@@ -406,7 +407,7 @@ public class ConversationActivity extends AppCompatActivity {
                     // Cuando se envia el mensaje
                     JSONObject jsonParam = new JSONObject();
 
-                    jsonParam.put("message", String.valueOf(ConversationActivity.this.mensaje));
+                    jsonParam.put("message", String.valueOf(mensaje));
                     jsonParam.put("IdEvento", String.valueOf(IdEvento));
 
                     mSocket.emit("chat message", jsonParam);
@@ -437,8 +438,8 @@ public class ConversationActivity extends AppCompatActivity {
 
             dbhelp = new DBProvider.DBhelper(this);
 
+            db.borrarConversation();
             for(int a=0; a<ArrayCanal.size(); ++a){
-                db.borrarConversation();
                 int r =  ArrayCanal.get(a).getIdHistorialCanal();
                 int s =  ArrayCanal.get(a).getIdCanal();
                 String z = ArrayCanal.get(a).getTipo();
@@ -532,6 +533,9 @@ public class ConversationActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        mSocket.off("updatechat", onNewMessage);
+        mSocket.off("updaterooms", updateRooms);
+        mSocket.disconnect();
         super.onDestroy();
     }
 
