@@ -59,6 +59,8 @@ private String email;
 private String telefono;
 private String sello;
         MDToast mdToast;
+private boolean camaraIniciada;
+private boolean camaraDetenida;
 
 @Override
 protected void onCreate(Bundle savedInstanceState) {
@@ -79,6 +81,7 @@ protected void onCreate(Bundle savedInstanceState) {
 public void onPermissionGranted(PermissionGrantedResponse response) {
         zXingScannerView.setResultHandler(CodigoQrActivity.this);
         zXingScannerView.startCamera();
+        camaraIniciada = true;
         }
 
 @Override
@@ -88,11 +91,30 @@ public void onPermissionDenied(PermissionDeniedResponse response) {
 
 @Override
 public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
-
+        token.continuePermissionRequest();
         }
         }).check();
 
 
+        }
+
+@Override
+protected void onResume() {
+        super.onResume();
+        if (camaraDetenida) {
+        camaraDetenida = false;
+        zXingScannerView.setResultHandler(this);
+        zXingScannerView.startCamera();
+        }
+        }
+
+@Override
+protected void onPause() {
+        if (camaraIniciada) {
+        zXingScannerView.stopCamera();
+        camaraDetenida = true;
+        }
+        super.onPause();
         }
 
 @Override
@@ -122,24 +144,24 @@ public void handleResult(Result rawResult) {
             System.out.print(desencriptado);
         } catch (Exception e) {         }
         //SEPARAR CADENA DESENCRIPTADA
-        StringTokenizer texto = new StringTokenizer(desencriptado,"|");
+        String[] texto = desencriptado.split("\\|", -1);
         System.out.print(texto);
-        // A missing token makes nextToken throw NoSuchElementException, and the outer catch turns
-        // that into the "not compatible" toast.
-        usuario = texto.nextToken();
+        // A missing field makes the index throw ArrayIndexOutOfBoundsException, and the outer
+        // catch turns that into the "not compatible" toast.
+        usuario = texto[0];
         System.out.print(usuario);
-        empresa = texto.nextToken();
+        empresa = texto[1];
         System.out.print(empresa);
-        email = texto.nextToken();
+        email = texto[2];
         System.out.print(email);
-        telefono = texto.nextToken();
+        telefono = texto[3];
         System.out.print(telefono);
-        sIdUsuarioEscaneado = texto.nextToken();
-        boolean hayMasElementos = texto.hasMoreElements();
-        // With only five tokens, the fourth token is moved into the seal and the phone is left
+        sIdUsuarioEscaneado = texto[4];
+        boolean hayMasElementos = texto.length > 5;
+        // With only five fields, the fourth field is moved into the seal and the phone is left
         // empty.
         if (hayMasElementos) {
-            sello = texto.nextToken();
+            sello = texto[5];
             System.out.print(sello);
         } else {
             sello = telefono;
