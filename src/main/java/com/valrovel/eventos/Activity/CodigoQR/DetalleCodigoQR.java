@@ -204,8 +204,8 @@ public class DetalleCodigoQR extends AppCompatActivity {
 
         try {
             CryptLib _crypt = new CryptLib();
-            // A field that is empty or contains "|" changes the token count the reader sees, which
-            // shifts the fields that follow it.
+            // A field that contains "|" changes the field count the reader sees, which shifts the
+            // fields that follow it.
             String texto = Usuario + DELIMITADOR + Empresa + DELIMITADOR + Email + DELIMITADOR + Telefono + DELIMITADOR + IDUSUARIO + DELIMITADOR + SELLO;
             System.out.print(texto);
             encriptado = _crypt.encryptPlainTextWithRandomIV(texto, key);
@@ -236,25 +236,26 @@ public class DetalleCodigoQR extends AppCompatActivity {
                         StringTokenizer st = new StringTokenizer(qrResult,separador);
                         cadena = st.nextToken();
                         System.out.print(cadena);
+                        desencriptado = null;
                         try {
                             desencriptado = _crypt.decryptCipherTextWithRandomIV(cadena,key);
                         System.out.print(desencriptado);
                     } catch (Exception ex) {         }
                     //SEPARAR CADENA DESENCRIPTADA
-                    StringTokenizer texto = new StringTokenizer(desencriptado, "|");
+                    String[] texto = desencriptado.split("\\|", -1);
                     System.out.print(texto);
-                    usuario = texto.nextToken();
+                    usuario = texto[0];
                     System.out.print(usuario);
-                    empresa = texto.nextToken();
+                    empresa = texto[1];
                     System.out.print(empresa);
-                    email = texto.nextToken();
+                    email = texto[2];
                     System.out.print(email);
-                    telefono = texto.nextToken();
+                    telefono = texto[3];
                     System.out.print(telefono);
-                    sIdUsuarioEscaneado = texto.nextToken();
-                    boolean hayMasElementos = texto.hasMoreElements();
+                    sIdUsuarioEscaneado = texto[4];
+                    boolean hayMasElementos = texto.length > 5;
                     if (hayMasElementos) {
-                        sello = texto.nextToken();
+                        sello = texto[5];
                         System.out.print(sello);
                     } else {
                         sello = telefono;
