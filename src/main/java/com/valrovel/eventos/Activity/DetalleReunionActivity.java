@@ -62,6 +62,7 @@ public class DetalleReunionActivity extends AppCompatActivity {
     String IdSesion, sIdTipoRegistro, sTitulo, sEsquema, sEstatus,
             sDuracion, sDescripcion, sTipoRegistro;
     int IdEstatus, IdSesionEmpalme, Cupo;
+    long generacionAdapter;
     NetworkState oCnn;
     private DatosEvento datosEvento;
 
@@ -105,8 +106,9 @@ public class DetalleReunionActivity extends AppCompatActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        IdSesion = intent.getStringExtra("IdSesion");
-        if (IdSesion != null && !IdSesion.equals("")) {
+        String nuevoIdSesion = intent.getStringExtra("IdSesion");
+        if (nuevoIdSesion != null && !nuevoIdSesion.equals("")) {
+            IdSesion = nuevoIdSesion;
             cargarDetalleReunionOnline(IdSesion);
             setIntent(intent);
         }
@@ -132,11 +134,12 @@ public class DetalleReunionActivity extends AppCompatActivity {
 
             }
 
-            // Nothing happens on error, so the progress bar stays visible and the tabs stay
+            // On error the progress bar is hidden and a message is shown; the tabs stay
             // hidden.
             @Override
             public void onTaskError(Object e) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(DetalleReunionActivity.this, getResources().getString(R.string.comentario_conexion), Toast.LENGTH_LONG).show();
             }
         });
         DatosEvento datosEvento = DatosEvento.obtenerInstancia(getApplicationContext());
@@ -335,6 +338,7 @@ public class DetalleReunionActivity extends AppCompatActivity {
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
         private final List<String> mFragmentArgs = new ArrayList<>();
+        private final long mBaseId = (++generacionAdapter) << 8;
 
 
         public ViewPagerAdapter(FragmentManager manager) {
@@ -360,6 +364,11 @@ public class DetalleReunionActivity extends AppCompatActivity {
                 bundle.putInt("IdSesionEmpalme", IdSesionEmpalme);
             fragment.setArguments(bundle);
             return fragment;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return mBaseId + position;
         }
 
         @Override
