@@ -106,6 +106,7 @@ public class EventosListActivity extends AppCompatActivity {
         // With no connection nothing is requested and the loader is not shown, so the list keeps
         // whatever it last displayed.
         if(!networkState.estaConectado())  {
+            swipeEventos.setRefreshing(false);
             return;
         }
 
