@@ -125,7 +125,7 @@ public class ExpositorActivity extends AppCompatActivity {
                 if(lExpositor.get(0).getCurriculum() != null){
                     if (lExpositor.get(0).getCurriculum().length() > 0){
                         new ArticleBuilder().append(fromHtml(lExpositor.get(0).getCurriculum()));
-                        txtCurriculum.setText(lExpositor.get(0).getCurriculum());
+                        txtCurriculum.setText(fromHtml(lExpositor.get(0).getCurriculum()));
                     }else{
                         txtCurriculum.setText("No hay información que mostrar");
                     }
