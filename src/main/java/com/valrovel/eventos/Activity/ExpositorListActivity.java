@@ -241,6 +241,8 @@ public class ExpositorListActivity extends AppCompatActivity {
                     try{
                         obtenerExpositores();
                     } catch (Exception ex) { }
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    mSwipeRefreshLayout.setEnabled(true);
                 }
             }, 1000);
         } catch (Exception ex) { }
