@@ -229,7 +229,7 @@ public class InvitadoActivity extends AppCompatActivity implements SearchView.On
      * @param result respuesta del Web service
      */
     public void sResultSave(int sCallback, Object result) {
-        // Progress is hidden on both paths. An error result shows no message and leaves the screen
+        // Progress is hidden on both paths. An error result shows a message and leaves the screen
         // open.
         estaCargando(false);
         if ( sCallback == 1 ) {
@@ -245,6 +245,8 @@ public class InvitadoActivity extends AppCompatActivity implements SearchView.On
                     Toast.makeText(this, jresult.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
+        } else {
+            Toast.makeText(this, "No se pudieron guardar las invitaciones", Toast.LENGTH_LONG).show();
         }
     }
 
