@@ -147,12 +147,13 @@ public class LoginActivity extends Activity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    MDToast.makeText(getApplicationContext(), sError_result, MDToast.LENGTH_LONG, 3).show();
                 }
             }
 
             @Override
             public void onTaskError(Object result) {
-
+                MDToast.makeText(getApplicationContext(), sError_result, MDToast.LENGTH_LONG, 3).show();
             }
         }).execute("TipoEvento", packageName);
     }
@@ -415,7 +416,17 @@ public class LoginActivity extends Activity {
         dialog.show();
     }
 
+    private boolean identificadorListo() {
+        if (sIdentificador != null)
+            return true;
+        TipoEvento(PACKAGE_NAME);
+        MDToast.makeText(getApplicationContext(), sNull_result, MDToast.LENGTH_LONG, 3).show();
+        return false;
+    }
+
     public void wsRecuperar(String sEmail) {
+        if (!identificadorListo())
+            return;
         if (ons.estaConectado()) {
             ConectWSBackground conn = new ConectWSBackground();
             // Runs on the thread pool so it does not wait behind other AsyncTasks on the default
@@ -427,6 +438,8 @@ public class LoginActivity extends Activity {
     }
 
     public void LanzarToast(String email) {
+        if (!identificadorListo())
+            return;
         ConectWS conect = new ConectWS(new OnTaskCompleted() {
             @Override
             public void onTaskCompleted(Object result) {
