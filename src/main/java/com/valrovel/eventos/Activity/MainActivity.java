@@ -491,7 +491,7 @@ public class MainActivity extends AppCompatActivity {
                 break;
         }
 
-        return super.onContextItemSelected(item);
+        return super.onOptionsItemSelected(item);
     }
 
     private void cambiarEvento() {
@@ -946,20 +946,19 @@ public class MainActivity extends AppCompatActivity {
                             Intent alarmIntent = new Intent(this, AlarmReceiver.class);
                             PendingIntent alarmPendingIntent = null;
 
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 alarmIntent.putExtra("Nombre", header);
                                 // The request code is the delay in seconds. Two sessions with the
                                 // same start therefore share one PendingIntent, and
                                 // FLAG_UPDATE_CURRENT leaves the later session's "Nombre" extra on
-                                // it. Math.toIntExact throws ArithmeticException past
-                                // Integer.MAX_VALUE seconds; the catch below logs it.
-                                alarmPendingIntent = PendingIntent.getBroadcast(this, Math.toIntExact(fecha), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                // it.
+                                alarmPendingIntent = PendingIntent.getBroadcast(this, (int) fecha, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                             }
 
                             Calendar cal = Calendar.getInstance();
 
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                cal.add(Calendar.SECOND, Math.toIntExact(fecha));
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                                cal.add(Calendar.SECOND, (int) fecha);
                             }
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -1011,7 +1010,7 @@ public class MainActivity extends AppCompatActivity {
                         PendingIntent alarmPendingIntent = null;
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            alarmPendingIntent = PendingIntent.getBroadcast(this, Math.toIntExact(fecha), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            alarmPendingIntent = PendingIntent.getBroadcast(this, horaInicio.hashCode(), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                         }
 
                         Calendar cal = Calendar.getInstance();
@@ -1045,9 +1044,9 @@ public class MainActivity extends AppCompatActivity {
 
                 if (fecha >= 1 && fecha != -1) {
                     AlarmManager alarmManager = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
-                    int PROGRAMMED_ALARM1 = 0;
+                    int PROGRAMMED_ALARM1 = Alarma.getFechaInicio().hashCode();
 
-                    PendingIntent pendingIntent = PendingIntent.getActivity(this, PROGRAMMED_ALARM1, new Intent(this, BeaconReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(this, PROGRAMMED_ALARM1, new Intent(this, BeaconReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
 
                     try {
                         alarmManager.cancel(pendingIntent);
@@ -1117,7 +1116,7 @@ public class MainActivity extends AppCompatActivity {
             System.out.println("Fecha api "+ FechaNueva+ "fecha shares "+fecha2);
 
             Date date2 = new Date(pref.getLong(fecha2, 0));
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             dateAPIAgendaGeneral = format.parse(FechaNueva);
             if (dateAPIAgendaGeneral.compareTo(date2) > 0) {
 
@@ -1268,7 +1267,7 @@ public class MainActivity extends AppCompatActivity {
 
             Date date3 = new Date(pref.getLong("UltimaActualizacionXModulos", 0));
             String fecha_actual = new String(o.getString("FechaXModulo"));
-            Date fecha2 = format.parse(dateLocal);
+            Date fecha2 = format.parse(fecha_actual);
 
             System.out.print(date3);
             System.out.print(fecha_actual);
@@ -1314,7 +1313,7 @@ public class MainActivity extends AppCompatActivity {
                 // full fetch module 10 refreshes only for a later server date.
                 if (idModulo == 7) {
                     Date dateLocal2 = new Date(pref.getLong("UltimaActualizacionReconocer", 0));
-                    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date dateAPI = format.parse(fecha);
                     if (dateAPI.compareTo(dateLocal2) > 0) {
                         obtenerReconociminetosON();
@@ -1327,7 +1326,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 } else if (idModulo == 10) {
                     Date dateLocal2 = new Date(pref.getLong("UltimaActualizacionExpositores", 0));
-                    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date dateAPI = format.parse(fecha);
                     if (dateAPI.compareTo(dateLocal2) > 0) {
                         obtenerExpositoresON1();
