@@ -168,15 +168,18 @@ public class PatrocinadorActivity extends AppCompatActivity {
     }
 
     /**
-     * Only a success whose respuesta equals 1 builds the list. Any other result, or an error,
-     * leaves the list without an adapter. respuesta must be an Integer, or the cast throws.
+     * A success whose respuesta equals 1 builds the list from the refreshed data. Any other
+     * result, or an error, builds it from the stored data. On success respuesta must be an
+     * Integer, or the cast throws.
      */
     public void sResp(int iTipoRespuesta, Object respuesta) {
         if (iTipoRespuesta == 1) {
             if ((int) respuesta == 1) {
                 obtenerPatrocinadoresOFF();
+                return;
             }
         }
+        obtenerPatrocinadoresOFF();
 
     }
 
