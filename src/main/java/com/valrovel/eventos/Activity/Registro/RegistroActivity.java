@@ -126,15 +126,15 @@ public class RegistroActivity extends AppCompatActivity {
             @Override
             public void onTaskCompleted(Object resultado) {
                 try {
-                    // A reply that fails to parse is only printed, so the loading state set in
-                    // Registro stays on.
+                    // A reply that fails to parse is only printed, after the loading state set in
+                    // Registro is cleared.
                     JSONObject JSONObject = new JSONObject(String.valueOf(resultado));
 
                     jRegistro jsEnvia = new jRegistro();
-                    // A reply without "Exists" yields "", which matches none of the branches
-                    // below.
+                    // A reply without "Exists" yields "", which matches none of the status branches
+                    // below and only clears the loading state.
                     jsEnvia.setCorreo(JSONObject.has("Exists") ? JSONObject.getString("Exists") : "");
-                    jsEnvia.setNombre(JSONObject.has("Names") ? JSONObject.getString("Name") : "");
+                    jsEnvia.setNombre(JSONObject.has("Name") ? JSONObject.getString("Name") : "");
 
                     String correo = jsEnvia.getCorreo();
                     String nombre =jsEnvia.getNombre();
@@ -163,7 +163,12 @@ public class RegistroActivity extends AppCompatActivity {
                         mdToast = MDToast.makeText(getApplicationContext(), "El usuario ya está registrado.", MDToast.LENGTH_LONG, MDToast.TYPE_WARNING);
                         mdToast.show();
                     }
+
+                    if (!correo.equals("0") && !correo.equals("1") && !correo.equals("2")) {
+                        setLoading(false);
+                    }
                 } catch (Exception e) {
+                    setLoading(false);
                     e.printStackTrace();
                 }
             }
