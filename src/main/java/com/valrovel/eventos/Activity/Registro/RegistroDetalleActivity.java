@@ -97,6 +97,10 @@ public class RegistroDetalleActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_registro_detalle);
+        if (savedInstanceState != null) {
+            fileUriFoto = savedInstanceState.getParcelable("fileUriFoto");
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+        }
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         ons = new NetworkState(this);
@@ -252,6 +256,13 @@ public class RegistroDetalleActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("fileUriFoto", fileUriFoto);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             finish();
@@ -315,10 +326,20 @@ public class RegistroDetalleActivity extends AppCompatActivity {
                 Uri selectedImageUri = data.getData();
                 String[] projection = {MediaStore.MediaColumns.DATA};
                 Cursor cursor = getApplicationContext().getContentResolver().query(selectedImageUri, projection, null, null, null);
-                cursor.moveToFirst();
-                int column_index = cursor.getColumnIndex(projection[0]);
-                String picturepath = cursor.getString(column_index);
-                cursor.close();
+                String picturepath = null;
+                if (cursor != null) {
+                    if (cursor.moveToFirst()) {
+                        int column_index = cursor.getColumnIndex(projection[0]);
+                        if (column_index >= 0)
+                            picturepath = cursor.getString(column_index);
+                    }
+                    cursor.close();
+                }
+                if (picturepath == null) {
+                    mdToast = MDToast.makeText(getApplicationContext(), sError_result, MDToast.LENGTH_LONG, MDToast.TYPE_ERROR);
+                    mdToast.show();
+                    return;
+                }
                 // Parsing a plain path gives a URI whose getPath() returns the same path.
                 fileUriFoto = Uri.parse(picturepath);
                 Bitmap Decoded_bitmap_from_github = PictureTools.decodeSampledBitmapFromUri(fileUriFoto.getPath(),
@@ -385,6 +406,8 @@ public class RegistroDetalleActivity extends AppCompatActivity {
                 photoFile = createImageFile();
             } catch (IOException ex) {
                 // Error occurred while creating the File
+                mdToast = MDToast.makeText(getApplicationContext(), "No se pudo crear el archivo de la foto", MDToast.LENGTH_LONG, MDToast.TYPE_ERROR);
+                mdToast.show();
             }
             // Continue only if the File was successfully created
             if (photoFile != null) {
