@@ -230,6 +230,7 @@ public class RegistroDetalleContrasenaActivity extends AppCompatActivity {
             sUUID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
             taskWS.execute("Login",sUsuario.trim(),sContraseña.trim(), sUUID.trim());
         } else {
+            setLoading(false);
             mdToast = MDToast.makeText(getApplicationContext(), sError_result, Toast.LENGTH_LONG, MDToast.TYPE_WARNING );
             mdToast.show();
         }
