@@ -15,6 +15,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -238,8 +239,8 @@ public class ReunionInvitadoActivity extends AppCompatActivity{
             // getItem is called to instantiate the fragment for the given page.
             switch(position){
                 case 0:
-                    // The field is filled only when the pager asks for page 0 through this
-                    // adapter.
+                    // The field is also filled in instantiateItem, which covers pages restored
+                    // by the fragment manager.
                     if(busquedasReunionesInvitadoFragment==null){
                         busquedasReunionesInvitadoFragment = new BusquedasReunionesInvitadoFragment();
                     }
@@ -261,6 +262,15 @@ public class ReunionInvitadoActivity extends AppCompatActivity{
 
 
 
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                busquedasReunionesInvitadoFragment = (BusquedasReunionesInvitadoFragment) item;
+            }
+            return item;
         }
 
         @Override
@@ -306,7 +316,7 @@ public class ReunionInvitadoActivity extends AppCompatActivity{
 
 
     private void busqueda(String query){
-        // Does nothing until the search fragment has been created by getItem in this activity
+        // Does nothing until the pager has instantiated the search fragment in this activity
         // instance.
         if (busquedasReunionesInvitadoFragment != null) {
             busquedasReunionesInvitadoFragment.buscar(query);
