@@ -126,6 +126,12 @@ public class ReunionesActivity extends AppCompatActivity {
                 seleccionReunion(i);
             }
         });
+        if (esAnfitrion) {
+            listview_reuniones.setAdapter(adapterReunionesAnfitrion);
+        } else {
+            listview_reuniones.setAdapter(adapterReunionesAsistente);
+        }
+        listview_reuniones.setSelection(current_item);
         // Reloads on every start, including on return from a detail screen.
         cargarListadoReuniones();
     }
@@ -330,8 +336,8 @@ public class ReunionesActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Adapter and listeners are dropped on stop; onStart rebuilds both through
-        // cargarListadoReuniones.
+        // Adapter and listeners are dropped on stop; onStart re-attaches the current adapter and
+        // reloads through cargarListadoReuniones.
         listview_reuniones.setAdapter(null);
         listview_reuniones.setOnItemClickListener(null);
         swipeReuniones.setOnRefreshListener(null);
