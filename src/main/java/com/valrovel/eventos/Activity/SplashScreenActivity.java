@@ -126,11 +126,11 @@ public class SplashScreenActivity extends Activity {
 
                     eventoArrayList = new ArrayList<jTipoEvento>();
                     // A non-list result throws ClassCastException and a null one
-                    // NullPointerException. Both are caught below and no screen is opened.
+                    // NullPointerException. Both are caught below and LoginActivity is opened.
                     eventoArrayList = (ArrayList<jTipoEvento>) result;
 
                     // Each element overwrites the stored type, so the last element's value
-                    // remains. An empty list stores nothing and opens no screen.
+                    // remains. An empty list stores nothing.
                     for (int i = 0; i < eventoArrayList.size(); i++) {
 
 
@@ -146,7 +146,7 @@ public class SplashScreenActivity extends Activity {
                         System.out.println("Identificador" + identificador + "Tipo de evento" + tipoEvento);
                         sTipoDeEvento = sharedPreferences.getString("TipoEvento", "");
                         System.out.println(sTipoDeEvento);
-
+                    }
                         TimerTask task = new TimerTask() {
                             @Override
                             public void run() {
@@ -165,14 +165,15 @@ public class SplashScreenActivity extends Activity {
                         };
                         Timer timer = new Timer();
                         timer.schedule(task, SPLASH_SCREEN_DELAY);
-                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Splash();
                 }
             }
 
             @Override
             public void onTaskError(Object result) {
+                Splash();
             }
         });    // Identificar el evento al que pertenece los datos
 
