@@ -12,6 +12,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valrovel.eventos.Aplicacion.Aplication;
@@ -148,10 +149,9 @@ public class TourActivity extends AppCompatActivity {
         for (int i = 0; i < viewPagerAdapter.getCount(); i++) {
             if (i != idFrag)
             {
-                // getItem returns the stored instance and also replaces its arguments Bundle on
-                // each call.
-                Fragment frag = viewPagerAdapter.getItem(i);
-                if(frag instanceof TourFragment)
+                // The adapter keeps the instance that is actually attached for each page.
+                Fragment frag = viewPagerAdapter.mFragmentList.get(i);
+                if(frag instanceof TourFragment && frag.isAdded())
                     ((TourFragment) frag).notificarReserva();
             }
         }
@@ -180,6 +180,13 @@ public class TourActivity extends AppCompatActivity {
             args.putInt("IdFragmentTour", mIdTourgFragmentIds.get(position));
             fragment.setArguments(args);
 
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mFragmentList.set(position, fragment);
             return fragment;
         }
 
