@@ -3,6 +3,7 @@ package com.valrovel.eventos.Adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -70,7 +71,7 @@ public class AdapterAgenda extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return IGNORE_ITEM_VIEW_TYPE;
     }
 
     @Override
@@ -153,7 +154,7 @@ public class AdapterAgenda extends BaseAdapter {
                 .load(eventosAgenda.getBanner())
                 .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .error(ContextCompat.getColor(activity,R.color.white))
+                .error(new ColorDrawable(ContextCompat.getColor(activity,R.color.white)))
                 .crossFade()
                 .into(imgFoto);
         lblLugar.setText(eventosAgenda.getLugar());
