@@ -70,7 +70,7 @@ public class AdapterBuzon extends BaseAdapter {
         }
 
         String fechaEnvio=listBuzon.get(position).getFechaEnvio();
-        parseDateToddMMyyyy(fechaEnvio);
+        fechaEnvio = parseDateToddMMyyyy(fechaEnvio);
         System.out.println(fechaEnvio);
         holder.mTitle.setText(listBuzon.get(position).getTitulo());
         holder.mDesc.setText(listBuzon.get(position).getMensaje());
@@ -106,18 +106,17 @@ public class AdapterBuzon extends BaseAdapter {
             FilterResults fResult = new FilterResults();
             if(constraint != null && constraint.length() > 0) {
                 List<jBuzon> filterList = new ArrayList<jBuzon>();
-                listBuzon = listBuzonRespaldo;
-                for(int i = 0; i < listBuzon.size(); i++) {
-                    if(listBuzon.get(i).getTitulo().toUpperCase().contains(constraint.toString().toUpperCase())) {
-                        filterList.add(listBuzon.get(i));
+                List<jBuzon> fuente = listBuzonRespaldo;
+                for(int i = 0; i < fuente.size(); i++) {
+                    if(fuente.get(i).getTitulo().toUpperCase().contains(constraint.toString().toUpperCase())) {
+                        filterList.add(fuente.get(i));
                     }
                 }
                 fResult.count = filterList.size();
                 fResult.values = filterList;
             } else {
-                listBuzon = listBuzonRespaldo;
-                fResult.count = listBuzon.size();
-                fResult.values = listBuzon;
+                fResult.count = listBuzonRespaldo.size();
+                fResult.values = listBuzonRespaldo;
             }
 
             return fResult;
