@@ -68,14 +68,11 @@ public class AdapterCanal extends BaseAdapter {
 
 
     public int getViewTypeCount() {
-        if (getCount() > 0)
-            return getCount();
-        else
-            return 1;
+        return 1;
     }
 
     public int getItemViewType(int position) {
-        return position;
+        return 0;
     }
     
     @Override
