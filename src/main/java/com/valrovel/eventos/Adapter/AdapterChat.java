@@ -79,14 +79,11 @@ public class AdapterChat extends BaseAdapter implements Filterable {
 	}
 
 	public int getViewTypeCount() {
-		if (getCount() > 0)
-			return getCount();
-		else
-			return 1;
+		return 1;
 	}
 
 	public int getItemViewType(int position) {
-		return position;
+		return 0;
 	}
 
 	@Override
@@ -204,7 +201,7 @@ public class AdapterChat extends BaseAdapter implements Filterable {
 			FilterResults fResult = new FilterResults();
 			if(constraint != null && constraint.length() > 0) {
 				ArrayList<jChat> filterList = new ArrayList<jChat>();
-				items = itemsRespaldo;
+				ArrayList<jChat> items = itemsRespaldo;
 				for(int i = 0; i < items.size(); i++) {
 
 					jChat pre = items.get(i);
@@ -215,7 +212,7 @@ public class AdapterChat extends BaseAdapter implements Filterable {
 				fResult.count = filterList.size();
 				fResult.values = filterList;
 			} else {
-				items = itemsRespaldo;
+				ArrayList<jChat> items = itemsRespaldo;
 				fResult.count = items.size();
 				fResult.values = items;
 			}
