@@ -146,10 +146,10 @@ public class AdapterChatAsistentes extends BaseAdapter implements Filterable {
 			FilterResults fResult = new FilterResults();
 			if(constraint != null && constraint.length() > 0) {
 				ArrayList<jChatAsistentes> filterList = new ArrayList<jChatAsistentes>();
-				items = itemsRespaldo;
-				for(int i = 0; i < items.size(); i++) {
+				ArrayList<jChatAsistentes> respaldo = itemsRespaldo;
+				for(int i = 0; i < respaldo.size(); i++) {
 					
-					jChatAsistentes pre = items.get(i);
+					jChatAsistentes pre = respaldo.get(i);
 					if(pre.getNombre().toUpperCase().contains(constraint.toString().toUpperCase())) {
 						filterList.add(pre);
 					}
@@ -157,9 +157,9 @@ public class AdapterChatAsistentes extends BaseAdapter implements Filterable {
 				fResult.count = filterList.size();
 				fResult.values = filterList;
 			} else {
-				items = itemsRespaldo;
-				fResult.count = items.size();
-				fResult.values = items;
+				ArrayList<jChatAsistentes> respaldo = itemsRespaldo;
+				fResult.count = respaldo.size();
+				fResult.values = respaldo;
 			}
 
 			return fResult;
