@@ -149,9 +149,9 @@ public class AdapterContactos extends BaseAdapter implements Filterable {
                 ArrayList<jContactos> filterList = new ArrayList<>();
                 // Starts from the full list each time, so a narrower query does not search an
                 // already filtered result.
-                items = itemsRespaldo;
-                for (int i = 0; i < items.size(); i++) {
-                    jContactos contactos = items.get(i);
+                ArrayList<jContactos> respaldo = itemsRespaldo;
+                for (int i = 0; i < respaldo.size(); i++) {
+                    jContactos contactos = respaldo.get(i);
                     if (contactos.getNombre().toUpperCase().contains(constraint.toString().toUpperCase())) {
                         filterList.add(contactos);
                     }
@@ -159,9 +159,9 @@ public class AdapterContactos extends BaseAdapter implements Filterable {
                 results.count = filterList.size();
                 results.values = filterList;
             } else {
-                items = itemsRespaldo;
-                results.count = items.size();
-                results.values = items;
+                ArrayList<jContactos> respaldo = itemsRespaldo;
+                results.count = respaldo.size();
+                results.values = respaldo;
             }
             return results;
         }
