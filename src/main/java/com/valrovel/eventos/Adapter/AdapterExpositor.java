@@ -49,13 +49,18 @@ public class AdapterExpositor extends RecyclerView.Adapter<AdapterExpositor.View
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
         if (items.get(i).getIdUsuario() != null) {
             viewHolder.txtIdUsuario.setText(items.get(i).getIdUsuario());
+        } else {
+            viewHolder.txtIdUsuario.setText(null);
         }
 
         if (items.get(i).getNombre() != null) {
             viewHolder.txtNombre.setText(items.get(i).getNombre());
+        } else {
+            viewHolder.txtNombre.setText(null);
         }
 
-        // A null photo skips the load. A failed load shows the default user icon.
+        // A null photo cancels any pending load and shows the default user icon. A failed load
+        // shows the default user icon.
         if (items.get(i).getFoto() != null) {
             Glide.with(activity)
                     .load(items.get(i).getFoto())
@@ -64,6 +69,9 @@ public class AdapterExpositor extends RecyclerView.Adapter<AdapterExpositor.View
                     .error(ContextCompat.getDrawable(activity, R.drawable.ic_nuser))
                     .crossFade()
                     .into(viewHolder.imgFoto);
+        } else {
+            Glide.clear(viewHolder.imgFoto);
+            viewHolder.imgFoto.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_nuser));
         }
     }
 
