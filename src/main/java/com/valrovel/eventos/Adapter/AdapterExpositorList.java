@@ -65,8 +65,8 @@ public class AdapterExpositorList extends BaseAdapter implements Filterable {
 
     @Override
     public int getViewTypeCount() {
-        // Each position is its own view type, so a recycled view only returns for its own row. The
-        // minimum is 1 for an empty list.
+        // Every row uses view type 0, so any count of at least 1 is valid. The minimum is 1 for an
+        // empty list.
         if (getCount() > 0) {
             return getCount();
         }
@@ -91,6 +91,10 @@ public class AdapterExpositorList extends BaseAdapter implements Filterable {
         TextView txtEmpresa = (TextView) v.findViewById(R.id.item_expositorlist_empresa);
         CircleImageView imgFoto = (CircleImageView) v.findViewById(R.id.item_expositorlist_foto);
 
+        txtEmpresa.setText("");
+        txtIdUsuario.setText("");
+        txtNombre.setText("");
+        txtCv.setText("");
         if (expositores.getEmpresa() != null) {
             txtEmpresa.setText(expositores.getEmpresa());
         }
@@ -142,7 +146,7 @@ public class AdapterExpositorList extends BaseAdapter implements Filterable {
 
     @Override
     public int getItemViewType(int i) {
-        return i;
+        return 0;
     }
 
     private class ExpositoresFilter extends Filter {
@@ -153,7 +157,7 @@ public class AdapterExpositorList extends BaseAdapter implements Filterable {
                 ArrayList<jExpositores> filterList = new ArrayList<>();
                 // Restarts from the full list, so each query searches every exhibitor and not the
                 // previous result.
-                items = itemsRespaldo;
+                ArrayList<jExpositores> items = itemsRespaldo;
                 for (int i = 0; i < items.size(); i++) {
                     jExpositores expositores = items.get(i);
                     // Matches case-insensitively anywhere in "nombre paterno materno", so "ruiz s"
@@ -167,7 +171,7 @@ public class AdapterExpositorList extends BaseAdapter implements Filterable {
                 results.values = filterList;
             } else {
                 // A null or empty query restores the full list.
-                items = itemsRespaldo;
+                ArrayList<jExpositores> items = itemsRespaldo;
                 results.count = items.size();
                 results.values = items;
             }
