@@ -265,6 +265,6 @@ public class AdapterPreguntas extends BaseAdapter {
 
     @Override
     public int getItemViewType(int i) {
-        return i;
+        return 0;
     }
 }
