@@ -154,7 +154,7 @@ public class AdapterReunionesAnfitrion extends BaseAdapter implements Filterable
                 //Una lista nueva para ir agregando nuevas reuniones de acuerdo al filtro
                 tempReunionesAnfitrion = new ArrayList<>();
                 //Regreso la lista a su estado original para poder hacerle el filtro
-                listReunionesAnfitrion = listReunionesAnfitrionRespaldo;
+                List<jReunionAnfitrion> listReunionesAnfitrion = listReunionesAnfitrionRespaldo;
                 // The match is a case-insensitive substring test against the accent-free name. The
                 // query is only upper-cased, not stripped of accents.
                 for (int i = 0; i < listReunionesAnfitrion.size(); i++) {
@@ -170,7 +170,7 @@ public class AdapterReunionesAnfitrion extends BaseAdapter implements Filterable
                 result.values = tempReunionesAnfitrion;
             } else {
                 //No se requiere ningun filtro
-                listReunionesAnfitrion = listReunionesAnfitrionRespaldo;
+                List<jReunionAnfitrion> listReunionesAnfitrion = listReunionesAnfitrionRespaldo;
                 //Valores a publicar
                 result.count = listReunionesAnfitrion.size();
                 result.values = listReunionesAnfitrion;
