@@ -78,7 +78,7 @@ public class AdapterReunionesAsistente extends BaseAdapter {
                 .load(reunionActual.getBanner())
                 .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .error(ContextCompat.getColor(activity, R.color.white))
+                .error(R.color.white)
                 .crossFade()
                 .dontAnimate()
                 .priority(Priority.HIGH)
