@@ -84,7 +84,7 @@ public class AdapterTemas extends BaseAdapter implements Filterable {
                 ArrayList<jTema> tmpList = new ArrayList<jTema>();
                 // Searching always starts from the backup, so narrowing or widening the text never
                 // compounds earlier filters.
-                listTemas = listTemasRespaldo;
+                List<jTema> listTemas = listTemasRespaldo;
                 for (int i = 0; i < listTemas.size(); i++) {
                     // Case-insensitive substring match, with only the constraint trimmed. For
                     // example, " ia " matches "Inteligencia Artificial".
@@ -96,7 +96,7 @@ public class AdapterTemas extends BaseAdapter implements Filterable {
                 results.count = tmpList.size();
                 results.values = tmpList;
             } else {
-                listTemas = listTemasRespaldo;
+                List<jTema> listTemas = listTemasRespaldo;
                 results.count = listTemas.size();
                 results.values = listTemas;
             }
