@@ -199,7 +199,7 @@ public class Aplication {
     public static boolean contieneHora(String fecha, String hora) {
         try {
             // Any out-of-range substring or null argument returns false.
-            String horafecha = fecha.substring(fecha.indexOf(" ") - 1, hora.indexOf(":") - 1);
+            String horafecha = fecha.substring(fecha.indexOf(" ") + 1, fecha.indexOf(" ") + 1 + hora.length());
             return horafecha.equals(hora);
         } catch (Exception e) {
             return false;
@@ -294,10 +294,10 @@ public class Aplication {
         if (nivelArrego > 0) {
             for (String Item : columnas) {
                 String valo = valores[posicionValor].replace("\\", "\\\\");
-                objetoJson += "\"" + Item + "\":[" + valo + ",";
+                objetoJson += "\"" + Item + "\":[" + valo + "],";
                 posicionValor++;
             }
-            objetoJson = objetoJson.substring(0, objetoJson.length() - 1) + "]}";
+            objetoJson = objetoJson.substring(0, objetoJson.length() - 1) + "}";
         } else {
             objetoJson = "{" + "}";
         }
@@ -344,8 +344,8 @@ public class Aplication {
      * @return Cadena con un json formado donde se asignaran la key segun la columna y el valor segun el parametro valores
      */
     public static String creaJson(List<String> columnas, String... valores) {
-        // valores[0] is skipped, and a missing value becomes "". Backslashes are doubled, and
-        // every single quote ends up as a double quote.
+        // valores[0] is skipped, and a missing value becomes "". Backslashes and double quotes
+        // in values are escaped.
         int posicionValor = 1;
         int nivelArrego = columnas.size();
         String objetoJson = "{";
@@ -356,7 +356,7 @@ public class Aplication {
                     valo = valores[posicionValor].replace("\\", "\\\\");
                 } catch (Exception e) {
                 }
-                objetoJson += "'" + Item + "':'" + valo + "',";
+                objetoJson += "\"" + Item + "\":\"" + valo.replace("\"", "\\\"") + "\",";
                 posicionValor++;
             }
             objetoJson = objetoJson.substring(0, objetoJson.length() - 1) + "}";
@@ -364,7 +364,7 @@ public class Aplication {
         } else {
             objetoJson = "{" + "}";
         }
-        return objetoJson.replace('\'', '"');
+        return objetoJson;
     }
 
     /**
