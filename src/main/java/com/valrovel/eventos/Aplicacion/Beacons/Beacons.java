@@ -89,7 +89,7 @@ public class Beacons implements BeaconConsumer {
 
                     if(stopBeaconsApp.equals("1")){
                         try {
-                            beaconManager.stopMonitoringBeaconsInRegion(region);
+                            beaconManager.stopRangingBeaconsInRegion(region);
                             // Here `this` is the anonymous notifier, so removing it ends these
                             // callbacks.
                             beaconManager.removeRangeNotifier(this);
@@ -104,6 +104,7 @@ public class Beacons implements BeaconConsumer {
 
         };
 
+        region = new Region("myRangingUniqueId", null, null, null);
         try {
             // A Region with all-null identifiers matches every beacon the parsers recognise.
             beaconManager.startRangingBeaconsInRegion(new Region("myRangingUniqueId", null, null, null));
@@ -121,8 +122,8 @@ public class Beacons implements BeaconConsumer {
 
     public void disableMonitoring() {
         try {
-            beaconManager.stopMonitoringBeaconsInRegion(region);
-            beaconManager.removeRangeNotifier((RangeNotifier) context);
+            beaconManager.stopRangingBeaconsInRegion(region);
+            beaconManager.removeAllRangeNotifiers();
             Toast.makeText(getApplicationContext(), "STOP beacons", Toast.LENGTH_LONG).show();
 
         } catch (RemoteException e) {
