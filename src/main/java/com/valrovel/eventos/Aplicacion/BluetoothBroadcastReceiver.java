@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.valrovel.eventos.Aplicacion.Beacons.BeaconService;
 
@@ -31,10 +32,10 @@ public class BluetoothBroadcastReceiver extends BroadcastReceiver {
     public void runingService(){
         try {
             Intent serIntent =new Intent(context, BeaconService.class);
-            // Failures to start the service are swallowed.
+            // Failures to start the service are logged.
             context.startService(serIntent);
         }catch (Exception e){
-
+            Log.e("BluetoothReceiver", "Could not start BeaconService", e);
         }
     }
 }
