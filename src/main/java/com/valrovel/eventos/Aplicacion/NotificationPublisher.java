@@ -27,7 +27,7 @@ public class NotificationPublisher extends BroadcastReceiver {
             NotificationManager notificationManager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             Notification notification = intent.getParcelableExtra(NOTIFICATION);
-            notificationManager.notify(intent.getIntExtra(NOTIFICATION_ID, 0), notification);
+            notificationManager.notify(idNotificacion, 0, notification);
         }
     }
 }
