@@ -74,6 +74,7 @@ public class DBProvider {
         executeSQL("DELETE FROM AGENDA", null);
         executeSQL("DELETE FROM AGENDAPERSONAL", null);
         executeSQL("DELETE FROM AWARDS", null);
+        executeSQL("DELETE FROM AWARDSTOP", null);
         executeSQL("DELETE FROM ASISTENTES", null);
         executeSQL("DELETE FROM ITINERARIO", null);
         executeSQL("DELETE FROM EXPOSITORES", null);
@@ -798,6 +799,8 @@ public class DBProvider {
 
                 }
             }else{
+                cAgenda.close();
+                CloseDB();
                 return null;
             }
             cAgenda.close();
@@ -1109,7 +1112,7 @@ public class DBProvider {
     public ArrayList<jExpositores> obtenerExpositor(String idUsuario){
         ArrayList<jExpositores> datos = new ArrayList<>();
         try {
-            Cursor cExpositor=querySQL("SELECT * FROM EXPOSITORES WHERE IdUsuario = ? ORDER BY IdSesion And Visible = 1", new String[]{idUsuario});
+            Cursor cExpositor=querySQL("SELECT * FROM EXPOSITORES WHERE IdUsuario = ? And Visible = 1 ORDER BY IdSesion", new String[]{idUsuario});
 
             if(cExpositor.getCount()>0){
                 while(cExpositor.moveToNext()){
@@ -1430,6 +1433,8 @@ public class DBProvider {
                     datos.add(oPreguntas);
                     }
                 }else {
+                cPreguntas.close();
+                CloseDB();
                 return null;
             }
                 cPreguntas.close();
@@ -1762,12 +1767,25 @@ e.toString();
     public void insertarNotif(int estatus){
         Object[] valores={Integer.toString(estatus)};
 
-        if(!obtenerNofit()){
+        if(!existeNotif()){
             executeSQL("INSERT INTO NOTIFICACIONES(Estatus) VALUES(?)",valores);
         }else{
             // No WHERE clause: every row of NOTIFICACIONES gets the new status.
             executeSQL("UPDATE NOTIFICACIONES SET Estatus=?",valores);
         }
+    }
+
+    private boolean existeNotif(){
+        boolean existe=false;
+        try {
+            Cursor cNotif=querySQL("SELECT Estatus FROM NOTIFICACIONES ",null);
+            existe=cNotif.getCount()>0;
+            cNotif.close();
+            CloseDB();
+        }catch (Exception e) {
+
+        }
+        return existe;
     }
 
     /**
@@ -2705,12 +2723,15 @@ e.toString();
      */
     public long executeSQL(String sql, Object[] valores){
         db=oDB.getWritableDatabase();
-        if(valores!=null) {
-            db.execSQL(sql, valores);
-        }else{
-            db.execSQL(sql);
+        try {
+            if(valores!=null) {
+                db.execSQL(sql, valores);
+            }else{
+                db.execSQL(sql);
+            }
+        } finally {
+            CloseDB();
         }
-        CloseDB();
         return 0;
     }
 
