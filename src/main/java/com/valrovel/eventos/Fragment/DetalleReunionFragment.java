@@ -200,7 +200,7 @@ public class DetalleReunionFragment extends Fragment {
                     .load(agenda.getBanner())
                     .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .error(ContextCompat.getColor(activity,android.R.color.white))
+                    .error(new ColorDrawable(ContextCompat.getColor(activity,android.R.color.white)))
                     .crossFade()
                     .into(imgBanner);
         }
@@ -370,10 +370,10 @@ public class DetalleReunionFragment extends Fragment {
             DatosEvento datosEvento = DatosEvento.obtenerInstancia(getContext());
 
             //Depende del estado de la petición, se toman en cada caso
-            if(sEstatus.toUpperCase().equals("ENVIADA") && sTipoRegistro.toUpperCase().equals("INVITACION")){
+            if(sEstatus.toUpperCase().equals("ENVIADA") && sTipoRegistro!=null && sTipoRegistro.toUpperCase().equals("INVITACION")){
                 //Esto significa que actualmente al usuario se le envía una "invitación de reunión", y la rechazará.
                 conectWS.execute(new String[]{"ReunionesActualizarInvitacion",sIdTipoRegistro,"2",datosEvento.obtenerIdEvento()});
-            }else if(sTipoRegistro.toUpperCase().equals("INVITACION")){
+            }else if(sTipoRegistro!=null && sTipoRegistro.toUpperCase().equals("INVITACION")){
                 //Significa que el usuario está cancelando una reunión que le es aceptada
                 conectWS.execute(new String[]{"ReunionesActualizarInvitacion",sIdTipoRegistro,"2",datosEvento.obtenerIdEvento()});
             }else{
