@@ -13,6 +13,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.Html;
 import android.text.Spanned;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,6 +85,7 @@ public class ListAgendaPFragment extends ListFragment {
             obtenerAgendaPersonalOFF();
         }
         catch (Exception ex) {
+            Log.e("ListAgendaPFragment", "Error al cargar la agenda personal", ex);
         }
     }
     //region Nuevo _|_
@@ -340,7 +342,7 @@ public class ListAgendaPFragment extends ListFragment {
                 .load(arrayAgenda.get(0).getBanner())
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .centerCrop()
-                .error(ContextCompat.getColor(activity,R.color.lightgray))
+                .error(new ColorDrawable(ContextCompat.getColor(activity,R.color.lightgray)))
                 .crossFade()
                 .into(imagen);
         final GridView gridView = (GridView) dialog.findViewById(R.id.alert_track_gridView);
