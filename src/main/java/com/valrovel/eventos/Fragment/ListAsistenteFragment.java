@@ -117,6 +117,7 @@ public class ListAsistenteFragment extends Fragment {
             con.execute("AsistentesSesion", sIdSesion, sObligatoria);
         }
         else{
+            mSwipeRefreshLayout.setRefreshing(false);
             final ArrayList<jAsistentes> al = new DBProvider(activity).obtenerAsistentes(sIdSesion);
             if(al.size()>0){
                 AdapterAsistente adapter = new AdapterAsistente(activity, al);
