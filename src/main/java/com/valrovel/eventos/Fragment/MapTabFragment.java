@@ -1,6 +1,7 @@
 package com.valrovel.eventos.Fragment;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -41,7 +42,7 @@ public class MapTabFragment extends Fragment {
                 .fitCenter()
                 .override(2000, 1000)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .error(ContextCompat.getColor(act, android.R.color.darker_gray))
+                .error(new ColorDrawable(ContextCompat.getColor(act, android.R.color.darker_gray)))
                 .crossFade()
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
