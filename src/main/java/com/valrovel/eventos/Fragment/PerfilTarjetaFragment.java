@@ -132,6 +132,7 @@ public class PerfilTarjetaFragment extends Fragment{
         View view = inflater.inflate(R.layout.fragment_perfil_tarjeta, container, false);
 
         ons = new NetworkState(getActivity());
+        act = getActivity();
 
         //ObjetosLayout
         lvAcompanante = (ListView)view.findViewById(R.id.perfil_lvAcompanante);
@@ -489,7 +490,7 @@ public class PerfilTarjetaFragment extends Fragment{
             }
         } else if(requestCode == REQUEST_TAKE_PHOTO) {
             if (resultCode == getActivity().RESULT_OK) {
-                Bitmap bitmapNew = PictureTools.decodeSampledBitmapFromUri(mCurrentPhotoPath, 50, 200);
+                Bitmap bitmapNew = PictureTools.decodeSampledBitmapFromUri(mCurrentPhotoPath, 200, 200);
                 Glide.with(this)
                         .load(mCurrentPhotoPath)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -508,10 +509,16 @@ public class PerfilTarjetaFragment extends Fragment{
                 Uri selectedImage = data.getData();
                 String[] filePath = { MediaStore.Images.Media.DATA };
                 Cursor cursor = getActivity().getContentResolver().query(selectedImage, filePath, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePath[0]);
-                String picturePath = cursor.getString(columnIndex);
-                cursor.close();
+                String picturePath = null;
+                if (cursor != null) {
+                    try {
+                        int columnIndex = cursor.getColumnIndex(filePath[0]);
+                        if (cursor.moveToFirst() && columnIndex >= 0)
+                            picturePath = cursor.getString(columnIndex);
+                    } finally {
+                        cursor.close();
+                    }
+                }
 
                 try {
                     // A null path makes Uri.parse throw, so the cloud-photo warning is shown and
