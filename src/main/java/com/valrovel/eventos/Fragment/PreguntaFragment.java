@@ -168,7 +168,12 @@ public class PreguntaFragment extends Fragment {
         if(ons.estaConectado()){
             cNoticias.execute("PreguntasSesion", sIdSesion);
         }else{
-            mSwipeRefreshLayout.setRefreshing(false);
+            mSwipeRefreshLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                }
+            });
         }
 
     }
@@ -205,6 +210,7 @@ public class PreguntaFragment extends Fragment {
 
             }
         } catch (Exception ex) {
+            Toast.makeText(activity, activity.getString(R.string.error_result), Toast.LENGTH_LONG).show();
         }
 
     }
