@@ -164,7 +164,8 @@ public class VotacionFragment extends Fragment {
     private void guardarSeleccion( final jOpcion opcion){
         // The answer is added to the results before the request. The view moves to the next
         // question only when the server replies with success true.
-        listResultado.add(new jResultadoVotacion(idPreguntaActual,preguntaActual,opcion.getIdOpcion(),opcion.getOpcion(), opcion.getImagen()));
+        final jResultadoVotacion resultado = new jResultadoVotacion(idPreguntaActual,preguntaActual,opcion.getIdOpcion(),opcion.getOpcion(), opcion.getImagen());
+        listResultado.add(resultado);
         ConectWS conectWS = new ConectWS(getActivity(), new OnTaskCompleted() {
             @Override
             public void onTaskCompleted(Object o) {
@@ -173,13 +174,17 @@ public class VotacionFragment extends Fragment {
                     if(result.getSuccess()){
                         mostrarLayoutYOcultarResto(VOTACION);
                         siguientePregunta();
+                    } else {
+                        listResultado.remove(resultado);
+                        mostrarError("No se pudo registrar tu voto");
                     }
                 }
             }
 
             @Override
             public void onTaskError(Object o) {
-
+                listResultado.remove(resultado);
+                mostrarError("No se pudo registrar tu voto");
             }
         });
         // The loader is shown before execute so it stays visible while the request runs.
@@ -249,7 +254,7 @@ public class VotacionFragment extends Fragment {
 
                 @Override
                 public void onTaskError(Object o) {
-
+                    mostrarError("No se pudo cargar la votación");
                 }
             });
             conectWS.execute("ObtenerVotacion", IdSesion);
@@ -262,6 +267,8 @@ public class VotacionFragment extends Fragment {
             // getData() must serialize to a JSON array of jVotacion objects.
             jVotacion[] res = gson.fromJson(result.getData().toString(), jVotacion[].class);
             convertirArregloACola(res);
+        } else {
+            mostrarError("No se pudo cargar la votación");
         }
     }
 
@@ -277,6 +284,13 @@ public class VotacionFragment extends Fragment {
         mostrarLayoutYOcultarResto(VOTACION);
 
         siguientePregunta();
+    }
+
+    private void mostrarError(String mensaje){
+        mostrarLayoutYOcultarResto(VOTACION);
+        if(getContext() != null){
+            Toast.makeText(getContext(), mensaje, Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**************************************************************************
