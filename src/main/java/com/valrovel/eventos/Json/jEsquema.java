@@ -57,4 +57,9 @@ public class jEsquema {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return 31 * (Fecha == null ? 0 : Fecha.hashCode()) + IdEsquema;
+    }
 }
