@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
-import com.valrovel.eventos.Activity.Chat.ConversationActivity;
 import com.valrovel.eventos.Aplicacion.Aplication;
 import com.valrovel.eventos.DB.DBProvider;
 import com.valrovel.eventos.Json.jAgenda;
@@ -896,7 +895,8 @@ public class ConectWS extends AsyncTask<String, Integer,Object> {
                 jReunionDetalle[] auxDetalle = new Gson().fromJson(jRes.getData().toString(),jReunionDetalle[].class);
                 dbP = new DBProvider(act);
 
-                dbP.insertarOActualizarDetalleReunion(auxDetalle[0]);
+                if (auxDetalle.length > 0)
+                    dbP.insertarOActualizarDetalleReunion(auxDetalle[0]);
             }
         }
 
@@ -1017,7 +1017,7 @@ public class ConectWS extends AsyncTask<String, Integer,Object> {
             if (listener != null)
                 listener.onTaskError(exception.toString());
             else if (listenerWProgress != null)
-                listenerWProgress.onTaskError(result);
+                listenerWProgress.onTaskError(exception.toString());
         }
     }
 
@@ -1426,8 +1426,7 @@ public class ConectWS extends AsyncTask<String, Integer,Object> {
 
 
         try {
-            ConversationActivity activity = new ConversationActivity();
-            DBProvider  dbP = new DBProvider( activity);
+            DBProvider  dbP = new DBProvider( act );
             String sFecha= dbP.obtenerUltimoCambio("Conversation");
 
             jResult jResult;
