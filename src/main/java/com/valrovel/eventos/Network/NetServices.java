@@ -85,6 +85,10 @@ public class NetServices {
             Log.w("[CHECK]", exception.toString());
             // This returns early, so the close below only runs after a successful read.
             return data;
+        } finally {
+            if (urlConn instanceof HttpURLConnection) {
+                ((HttpURLConnection) urlConn).disconnect();
+            }
         }
         // convertStreamToString has already closed this stream; any failure here is only logged.
         try {
@@ -257,6 +261,8 @@ public class NetServices {
             }
         } catch (Exception exception) {
             Log.w("[CHECK]", exception.toString());
+        } finally {
+            httpConn.disconnect();
         }
         return data;
     }
@@ -289,6 +295,8 @@ public class NetServices {
             }
         } catch (Exception exception) {
             Log.w("[CHECK]", exception.toString());
+        } finally {
+            httpConn.disconnect();
         }
         return data;
     }
@@ -353,6 +361,10 @@ public class NetServices {
             data = "";
             Log.w("[CHECK]", exception.toString());
             return data;
+        } finally {
+            if (urlConn instanceof HttpURLConnection) {
+                ((HttpURLConnection) urlConn).disconnect();
+            }
         }
         try {
             inputStream.close();
