@@ -48,7 +48,7 @@ public class Urls {
      */
     public static String Chat = WS + "Comunidades/";
     public static String ChatCanales = WS + "Comunidades/@IdUsuario/Evento/@IdEvento";
-    public static String Conversation = WS + "/Comunidades/Canal/@IdCanal/";
+    public static String Conversation = WS + "Comunidades/Canal/@IdCanal/";
     public static String Contactos = WS + "Comunidades/Usuarios/";
     public static String CrearCanal = WS + "Comunidades/";
     public static String ChatAsistentes = WS + "Comunidades/Usuarios/";
