@@ -363,10 +363,17 @@ public class PerfilDatosFragmen extends Fragment {
             // "/storage/a.jpg" stays "/storage/a.jpg".
             Cursor cursor =  getActivity().getContentResolver().query(selectedImage,
                     projection, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(projection[0]);
-            String filePath = cursor.getString(columnIndex);
-            cursor.close();
+            String filePath = null;
+            if (cursor != null) {
+                int columnIndex = cursor.getColumnIndex(projection[0]);
+                if (cursor.moveToFirst() && columnIndex >= 0)
+                    filePath = cursor.getString(columnIndex);
+                cursor.close();
+            }
+            if (filePath == null) {
+                Toast.makeText(getActivity(), "No puedes poner fotos cargadas de la nube.", Toast.LENGTH_LONG).show();
+                return;
+            }
             fileUriFoto = Uri.parse(filePath);
             Bitmap newimg =PictureTools.decodeSampledBitmapFromUri(  fileUriFoto.getPath(), 50, 200);
              Glide.with(this)
