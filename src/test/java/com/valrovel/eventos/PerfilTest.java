@@ -117,6 +117,18 @@ public class PerfilTest {
         assertEquals("1", red.get(0).getAsJsonObject().get("IdUsuarioLocal").getAsString());
         assertEquals("2", red.get(0).getAsJsonObject().get("IdUsuarioEscaneado").getAsString());
         assertTrue(host.current() instanceof DetalleCodigoQR);
+
+        // A card whose company is empty keeps the fields after it in place.
+        host.tap(R.id.btn_escanear);
+        ((CodigoQrActivity) host.current()).handleResult(new Result(new CryptLib().encryptPlainTextWithRandomIV(
+                "Marta Ruiz||marta@example.com|5555556666|3|AcmeEventos", CLAVE), null, null, BarcodeFormat.QR_CODE));
+        contacto = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("", contacto.getStringExtra(ContactsContract.Intents.Insert.COMPANY));
+        assertEquals("marta@example.com", contacto.getStringExtra(ContactsContract.Intents.Insert.EMAIL));
+        assertEquals("5555556666", contacto.getStringExtra(ContactsContract.Intents.Insert.PHONE));
+        host.settle();
+        for (int i = 0; i < 10 && red.size() == 1; i++) host.settle();
+        assertEquals("3", red.get(1).getAsJsonObject().get("IdUsuarioEscaneado").getAsString());
     }
 
     @Test

@@ -145,6 +145,11 @@ public class SesionTest {
         for (int n = 0; n < 10 && !"2".equals(((android.widget.TextView) lista.getChildAt(1).findViewById(R.id.item_pregunta_lblnumbervoto)).getText().toString()); n++) host.settle();
         assertEquals(2, registro("preguntas", "IdPreguntasXSesion", "1", "IdSesion", "1").getAsJsonArray("Votos").size());
         assertEquals("2", ((android.widget.TextView) lista.getChildAt(1).findViewById(R.id.item_pregunta_lblnumbervoto)).getText().toString());
+
+        // Quotes in the text reach the server as they were typed.
+        host.type(R.id.detalle_pregunta_txtpregunta, "¿Habrá \"networking\" al final?").tap(R.id.detalle_pregunta_imgsend);
+        ve(host, "¿Habrá \"networking\" al final?");
+        assertNotNull(registro("preguntas", "IdUsuario", "2", "Pregunta", "¿Habrá \"networking\" al final?"));
     }
 
     @Test
