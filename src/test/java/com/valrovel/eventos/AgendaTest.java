@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Agenda jobs: general agenda (J16), search (J17), personal agenda (J18). */
+/** Agenda jobs: general agenda, search, personal agenda. */
 @RunWith(RobolectricTestRunner.class)
 public class AgendaTest {
 

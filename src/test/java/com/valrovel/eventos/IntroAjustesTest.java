@@ -53,7 +53,7 @@ public class IntroAjustesTest {
         }
     }
 
-    /** J07: after a login the device is posted with its push token; a token refresh posts it again. */
+    /** After a login the device is posted with its push token; a token refresh posts it again. */
     @Test
     public void loginRegistraDispositivoYRefrescoLoVuelveAEnviar() {
         Host host = login("luis@example.com", "luis123");
@@ -72,7 +72,7 @@ public class IntroAjustesTest {
         assertEquals(login.getString("PushToken", null), dispositivo("a1b2c3d4e5f60708").get("PushToken").getAsString());
     }
 
-    /** J08: the guide pages through GuidePageAdapter, the dots follow, "Saltar" opens the event list. */
+    /** The guide pages through GuidePageAdapter, the dots follow, "Saltar" opens the event list. */
     @Test
     public void introPasaPaginasYSaltarAbreEventos() {
         Host host = login("ana@example.com", "ana123");
@@ -94,7 +94,7 @@ public class IntroAjustesTest {
         assertTrue(host.current() instanceof MainActivity);
     }
 
-    /** J15: the reminder switch is stored and read back; a permission switch asks for its permission. */
+    /** The reminder switch is stored and read back; a permission switch asks for its permission. */
     @Test
     public void ajustesGuardanRecordatorioYPidenPermiso() {
         Host host = Host.atMainGrid("ana@example.com", "ana123");

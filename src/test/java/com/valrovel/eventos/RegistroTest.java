@@ -54,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RegistroTest {
 
-    /** J06: a new e-mail goes through the wizard with a camera photo, is registered and logged in. */
+    /** A new e-mail goes through the wizard with a camera photo, is registered and logged in. */
     @Test
     public void registroNuevoConFotoEntraAlIntro() throws Exception {
         Host host = inicioConRegistro().tap(R.id.btn_registrarme);
@@ -83,7 +83,7 @@ public class RegistroTest {
         assertEquals("Nora Ruiz", host.current().getSharedPreferences("Login", 0).getString("Nombre", null));
     }
 
-    /** J06: an e-mail known to the server but not to this event opens RegistroPrevio with its name. */
+    /** An e-mail known to the server but not to this event opens RegistroPrevio with its name. */
     @Test
     public void correoConocidoAbreRegistroPrevio() {
         Host host = inicioConRegistro();
@@ -102,7 +102,7 @@ public class RegistroTest {
         assertTrue(host.current() instanceof LoginActivity);
     }
 
-    /** J06: an empty e-mail shows its message; a touch outside the field hides the keyboard. */
+    /** An empty e-mail shows its message; a touch outside the field hides the keyboard. */
     @Test
     public void correoVacioMuestraAvisoYTocarFueraOcultaTeclado() {
         Host host = inicioConRegistro().tap(R.id.btn_registrarme).tap(R.id.btn_registro);
@@ -122,7 +122,7 @@ public class RegistroTest {
         assertFalse(shadowOf(imm).isSoftInputVisible());
     }
 
-    /** J05: the account Google's service signed in is registered and logged in by PerfilGoogleActivity. */
+    /** The account Google's service signed in is registered and logged in by PerfilGoogleActivity. */
     @Test
     public void accesoConGoogleRegistraYEntra() throws Exception {
         Host host = inicioConRegistro();

@@ -75,7 +75,6 @@ public class ReunionesTest {
         return host;
     }
 
-    // J30
     @Test
     public void anfitrionVeSusReunionesYAbreElDetalle() {
         Host host = reuniones("ana@example.com", "ana123");
@@ -86,7 +85,7 @@ public class ReunionesTest {
         assertTrue(host.texts().contains("Reunión de negocios con el equipo de Acme."));
     }
 
-    // J30, attendee side
+    // Attendee side
     @Test
     public void asistenteVeSuEspacioYAbreElMercado() {
         Host host = reuniones("luis@example.com", "luis123");
@@ -96,7 +95,6 @@ public class ReunionesTest {
         assertTrue(host.texts().contains("11-mar-2027 Reuniones de negocio"));
     }
 
-    // J31
     @Test
     public void asistenteAceptaLaInvitacionEnElDetalle() {
         Host host = mercadoDeLuis();
@@ -109,7 +107,7 @@ public class ReunionesTest {
         assertTrue(host.texts().contains("Confirmada"));
     }
 
-    // J31, request branch: without an invitation the attendee asks for the meeting
+    // Request branch: without an invitation the attendee asks for the meeting
     @Test
     public void asistenteSolicitaLaReunion() {
         Host host = mercadoDeLuis();
@@ -122,7 +120,6 @@ public class ReunionesTest {
         assertTrue(host.texts().contains("Enviada"));
     }
 
-    // J32
     @Test
     public void anfitrionAceptaSolicitudYRetiraInvitacion() {
         Host host = invitadosDelAnfitrion();
@@ -141,7 +138,6 @@ public class ReunionesTest {
         assertTrue(host.texts().contains("Cancelada"));
     }
 
-    // J33
     @Test
     public void anfitrionInvitaYElInvitadoApareceEnLaPestana() {
         Host host = invitadosDelAnfitrion();
@@ -158,7 +154,7 @@ public class ReunionesTest {
                 .findViewById(R.id.item_reunionininvitado_tipo)).getText().toString());
     }
 
-    // J33, the cap: no more picks than MaximoInvitaciones, counting those already invited
+    // The cap: no more picks than MaximoInvitaciones, counting those already invited
     @Test
     public void noSeInvitaMasAllaDelMaximo() {
         Host host = invitadosDelAnfitrion();
@@ -169,7 +165,6 @@ public class ReunionesTest {
         assertEquals(host.current().getString(R.string.reuniones_invitados), ShadowToast.getTextOfLatestToast());
     }
 
-    // J34
     @Test
     public void asistenteAceptaLaInvitacionEnElMercado() {
         Host host = mercadoDeLuis();
@@ -184,7 +179,7 @@ public class ReunionesTest {
         assertTrue(host.texts().contains("Confirmada"));
     }
 
-    // J34, rejecting removes the invitation from the tab
+    // Rejecting removes the invitation from the tab
     @Test
     public void asistenteRechazaLaInvitacion() {
         Host host = mercadoDeLuis();

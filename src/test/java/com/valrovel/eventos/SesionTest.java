@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Session jobs: detail (J19/J20), attendees (J21), questions (J22), voting (J23), notes (J24), topics (J25), tours (J26). */
+/** Session jobs: detail, attendees, questions, voting, notes, topics, tours. */
 @RunWith(RobolectricTestRunner.class)
 public class SesionTest {
 
