@@ -948,11 +948,9 @@ public class MainActivity extends AppCompatActivity {
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 alarmIntent.putExtra("Nombre", header);
-                                // The request code is the delay in seconds. Two sessions with the
-                                // same start therefore share one PendingIntent, and
-                                // FLAG_UPDATE_CURRENT leaves the later session's "Nombre" extra on
-                                // it.
-                                alarmPendingIntent = PendingIntent.getBroadcast(this, (int) fecha, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                // The request code is the session id, so scheduling the same
+                                // session again replaces its alarm instead of adding one.
+                                alarmPendingIntent = PendingIntent.getBroadcast(this, Integer.parseInt(mensaje), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                             }
 
                             Calendar cal = Calendar.getInstance();
