@@ -106,6 +106,8 @@ public class Beacons implements BeaconConsumer {
 
         region = new Region("myRangingUniqueId", null, null, null);
         try {
+            // A new binding replaces the notifiers of an earlier one, so a sighting posts once.
+            beaconManager.removeAllRangeNotifiers();
             // A Region with all-null identifiers matches every beacon the parsers recognise.
             beaconManager.startRangingBeaconsInRegion(new Region("myRangingUniqueId", null, null, null));
             beaconManager.addRangeNotifier(rangeNotifier);
