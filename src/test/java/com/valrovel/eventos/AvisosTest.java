@@ -104,6 +104,10 @@ public class AvisosTest {
         List<ScheduledAlarm> r = alarmas(AlarmReceiver.class);
         assertEquals(1, r.size());
         assertEquals(fecha("2027-03-10 10:45:00") / 1000, r.get(0).triggerAtTime / 1000);
+        // A later start, some seconds on, replaces the session's alarm instead of adding one.
+        Thread.sleep(1100);
+        Host.open().settle();
+        assertEquals(1, alarmas(AlarmReceiver.class).size());
         dispara(AlarmReceiver.class);
         Notification n = shadowOf(avisos()).getNotification(0);
         assertEquals(AVISO, titulo(n));
@@ -156,8 +160,11 @@ public class AvisosTest {
         assertEquals(1, b.size());
         assertEquals(fecha("2027-03-10 10:59:59") / 1000, b.get(0).triggerAtTime / 1000);
         dispara(BeaconReceiver.class);
+        // The alarm goes off again: still one visit record per sighting.
+        dispara(BeaconReceiver.class);
 
         detecta(host, "7");
+        assertEquals(1, Host.SERVER.state().getAsJsonArray("checkins").size());
         JsonObject checkin = Host.SERVER.state().getAsJsonArray("checkins").get(0).getAsJsonObject();
         assertEquals("1", checkin.get("IdUsuario").getAsString());
         assertEquals("1", checkin.get("major").getAsString());
