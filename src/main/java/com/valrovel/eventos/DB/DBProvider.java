@@ -827,7 +827,7 @@ public class DBProvider {
                     oAgenda.setNombre(cAgenda.getString(cAgenda.getColumnIndex("Nombre")));
                     oAgenda.setFechaInicio(cAgenda.getString(cAgenda.getColumnIndex("FechaInicio")));
                     oAgenda.setFechaFin(cAgenda.getString(cAgenda.getColumnIndex("FechaFin")));
-                    oAgenda.setFechaFin(cAgenda.getString(cAgenda.getColumnIndex("Estatus")));
+                    oAgenda.setEstatus(cAgenda.getString(cAgenda.getColumnIndex("Estatus")));
 
                     datos.add(oAgenda);
                 }
