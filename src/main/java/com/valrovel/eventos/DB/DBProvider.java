@@ -1079,7 +1079,7 @@ public class DBProvider {
     public ArrayList<jChat> obtenerChat(String argumento){
         ArrayList<jChat> datos = new ArrayList<>();
         try {
-            Cursor cChat=querySQL("SELECT * FROM CHAT",new String[]{argumento});
+            Cursor cChat=querySQL("SELECT * FROM CHAT", null);
 
             if(cChat.getCount()>0){
                 while(cChat.moveToNext()){
@@ -1096,7 +1096,7 @@ public class DBProvider {
                     odChat.setUsuarioDisponible(cChat.getInt(cChat.getColumnIndex("UsuarioDisponible")));
                     odChat.setFechaModificacion(cChat.getString(cChat.getColumnIndex("FechaModificacion")));
                     odChat.setNotificaciones(cChat.getInt(cChat.getColumnIndex("Notificaciones")));
-
+                    datos.add(odChat);
                 }
             }
             cChat.close();
