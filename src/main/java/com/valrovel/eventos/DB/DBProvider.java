@@ -3179,6 +3179,12 @@ e.toString();
                     "[Orden] INTEGER NOT NULL,"+
                     "[FechaXModulo] VARCHAR(50))");
 
+            sqLiteDatabase.execSQL("CREATE TABLE [CHATASISTENTES]("+
+                    "[IdUsuario] INTEGER,"+
+                    "[Nombre] VARCHAR(100),"+
+                    "[Empresa] VARCHAR(100),"+
+                    "[Foto] VARCHAR(100))");
+
         }
 
 
